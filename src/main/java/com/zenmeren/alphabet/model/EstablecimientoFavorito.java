@@ -1,0 +1,8 @@
+package com.zenmeren.alphabet.model;
+
+/**
+ * This class adds no members to BaseEstablecimientoFavorito.
+ */
+public class EstablecimientoFavorito extends BaseEstablecimientoFavorito {
+
+}
