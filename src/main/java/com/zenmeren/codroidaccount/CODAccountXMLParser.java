@@ -95,7 +95,7 @@ public class CODAccountXMLParser extends DefaultHandler {
     public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
         // Text gathered since the previous end tag, so a field is expected to have no child
         // elements.
-        String textString = this.text.toString();
+        String textString = this.text.toString().trim();
         if (localName.equals("field")) {
             // Added before its value is set; the list holds the same object, so it sees the value.
             this.m_alCampos.add(this.m_codaf);
@@ -112,8 +112,8 @@ public class CODAccountXMLParser extends DefaultHandler {
 
     @Override
     public void characters(char[] ch, int start, int length) {
-        // Trimming is done per chunk SAX delivers, not per element, so surrounding indentation is
-        // dropped.
-        this.text.append(new String(ch, start, length).trim()); // add the XML text
+        // The whole text of the element is trimmed once at its end tag, so text split into several
+        // chunks keeps its inner spaces.
+        this.text.append(new String(ch, start, length)); // add the XML text
     }
 }

@@ -1,6 +1,7 @@
 package com.zenmeren.mdf;
 
 import com.zenmeren.codroidaccount.CODAccountField;
+import com.zenmeren.codroidaccount.ICODAccountObject;
 import com.zenmeren.commons.utils.BitmapUtils;
 import com.zenmeren.commons.utils.MiGBase64;
 import com.zenmeren.commons.utils.StringUtils;
@@ -15,10 +16,54 @@ import java.util.Date;
  * Account object that writes its columns as "field" nodes and fills them back from parsed account
  * fields.
  */
-public class CODAccountObject extends BaseTableObject {
+public class CODAccountObject extends BaseTableObject implements ICODAccountObject {
+
+	private static final String SYNC_NAME_USERNAME = "username";
+	private static final String SYNC_NAME_EMAIL = "email";
+	private static final String SYNC_NAME_FACEBOOK_ID = "facebook_id";
 
 	public CODAccountObject(BaseTable table) {
 		super(table);
+	}
+
+	/**
+	 * The record's key, when it is a single numeric key.
+	 */
+	public Long getUserId() {
+		Object pk = getPk();
+		return pk instanceof Long ? (Long) pk : null;
+	}
+
+	public String getUsername() {
+		return getStringValueForSyncName(SYNC_NAME_USERNAME);
+	}
+
+	public String getEmail() {
+		return getStringValueForSyncName(SYNC_NAME_EMAIL);
+	}
+
+	/**
+	 * The value of the table's Password column, as it is stored.
+	 */
+	public String getEncryptedPassword() {
+		for (DatabaseColumn column : getTable().getColumns()) {
+			if (column.getDbType().equals(DatabaseColumnType.Password)) {
+				return getStringValue(column);
+			}
+		}
+		return null;
+	}
+
+	public String getFacebookId() {
+		return getStringValueForSyncName(SYNC_NAME_FACEBOOK_ID);
+	}
+
+	/**
+	 * Null when the table has no column with that sync name.
+	 */
+	private String getStringValueForSyncName(String syncName) {
+		DatabaseColumn column = getTable().getColumnBySyncName(syncName);
+		return column == null ? null : getStringValue(column);
 	}
 
 	public SimpleXMLSerializer doSerializeWithFields(SimpleXMLSerializer serializer) throws Exception {

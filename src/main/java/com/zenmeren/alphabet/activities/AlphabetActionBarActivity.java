@@ -17,7 +17,7 @@ import com.zenmeren.commons.tracker.TrackerManager;
 import com.zenmeren.commons.utils.InfoAlertManager;
 import com.zenmeren.commons.utils.LogUtils;
 import com.zenmeren.commons.utils.StringUtils;
-import com.zenmeren.mdf.R;
+import com.ingcarlease.carleaseapp.R;
 import com.zenmeren.mdf.sync.datachanges.SyncConflict;
 import com.zenmeren.mdf.sync.synchronizationmanager.ISynchronizationManagerListener;
 import com.zenmeren.mdf.sync.synchronizationmanager.SynchronizationManager;

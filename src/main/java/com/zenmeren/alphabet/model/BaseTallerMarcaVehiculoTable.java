@@ -69,7 +69,7 @@ public abstract class BaseTallerMarcaVehiculoTable extends BaseTable {
 
         // Schema version 3 of this table. Sync is turned off, so the table is not part of
         // synchronisation.
-        this.setDatabaseSchemaVersion(3);
+        this.setDatabaseSchemaVersion(3L);
 
         name = "TallerMarcaVehiculo";
         sqlTableName = "taller_marca_vehiculo";

@@ -335,8 +335,7 @@ public class LaunchUtils {
 				Intent sharingIntent  = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
 				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, mensaje);
-				// The title comes from the commons mdf resources, not from this app's R.
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TITLE,I18nUtils.getTranslatedResource(com.zenmeren.mdf.R.string.app_name));
+				sharingIntent.putExtra(android.content.Intent.EXTRA_TITLE,I18nUtils.getTranslatedResource(R.string.app_name));
 
 				context.startActivity(Intent.createChooser(sharingIntent,  I18nUtils.getTranslatedResource(R.string.TR_ABRIR_CON)));
 

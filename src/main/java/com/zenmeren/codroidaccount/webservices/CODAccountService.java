@@ -4,7 +4,7 @@ import android.net.http.AndroidHttpClient;
 
 import com.zenmeren.codroidaccount.CODAccountSerializer;
 import com.zenmeren.codroidaccount.ICODAccountObject;
-import com.zenmeren.codroidaccount.R;
+import com.zenmeren.commons.R;
 import com.zenmeren.commons.i18n.I18nUtils;
 import com.zenmeren.commons.utils.HttpClientBuilderManager;
 import com.zenmeren.commons.utils.LogUtils;

@@ -67,7 +67,9 @@ public class FileDownloadSizeCallable implements Callable<Long>{
         try{
             URLConnection urlConnection = url.openConnection();
             urlConnection.connect();
-            contentLength = (long) urlConnection.getContentLength();
+            // -1 means the length is unknown, which adds nothing
+            int length = urlConnection.getContentLength();
+            contentLength = length < 0 ? null : (long) length;
         } catch (Exception e) {
             LogUtils.e(e);
         }

@@ -72,7 +72,10 @@ public class DatabaseSyncManager {
     private int numCurrentChecksLocalChangesBeforeCheckingRemote = 0;
     
     class SyncAsyncTask extends AsyncTask<Void, Integer, Boolean> {
+        private volatile boolean started;
+
         protected Boolean doInBackground(Void... param) {
+            started = true;
             doStartSync();
             return true;
         }
@@ -154,8 +157,8 @@ public class DatabaseSyncManager {
             SyncChangesServerChangesParserResult result = parser.parseServerInfo(new FileInputStream(syncXMLFile));
             syncXMLFile.delete();
             if(result.getResultType() == SyncChangesServerChangesParserResult.ResultType.SUCCESS) {
-                this.database.setLastSync(result.getLastSync());
                 this.database.commit();
+                this.database.setLastSync(result.getLastSync());
             }else{
                 this.database.rollback();
             }
@@ -240,6 +243,11 @@ public class DatabaseSyncManager {
         if (this.syncing) {
             if (this.syncAsyncTask != null) {
                 this.syncAsyncTask.cancel(true);
+                // A task cancelled before it ran never reaches the manage* methods that clear the
+                // flag
+                if (!this.syncAsyncTask.started) {
+                    this.syncing = false;
+                }
             }
 
             if (this.syncListener != null) {
@@ -428,17 +436,18 @@ public class DatabaseSyncManager {
     private void manageSyncSuccess(Long newLastSync, int numChangesSent, int numChangesReceived, ArrayList<SyncServerKeyChange> keyChanges) {
 
         // Foreign key checks are turned back on before the key changes are applied, so rewritten
-        // keys are checked. Commit comes last, so a failure in any step leaves nothing committed.
+        // keys are checked. The last-sync value is saved only after the commit, so a failure in
+        // any step leaves nothing committed and the last-sync value unchanged.
         try {
 
             this.database.enableForeignKeyChecks();
             // Aplicamos los cambios de las primary key que hayan podido cambiar
             this.database.processKeyChanges(keyChanges);
-            // Sincronizamos el lastsync
-            this.database.setLastSync(newLastSync);
-
             // Hacemos commit de la transacción
             this.database.commit();
+
+            // Sincronizamos el lastsync, una vez guardados los datos
+            this.database.setLastSync(newLastSync);
         }
         finally {
             // syncing is cleared even if the commit throws. The listener is only called after a

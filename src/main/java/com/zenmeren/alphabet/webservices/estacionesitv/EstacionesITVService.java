@@ -6,7 +6,7 @@ import com.zenmeren.alphabet.utils.LoginUtils;
 import com.zenmeren.commons.i18n.I18nUtils;
 import com.zenmeren.commons.webservice.BaseService;
 import com.zenmeren.commons.webservice.ServiceResponseError;
-import com.zenmeren.mdf.R;
+import com.zenmeren.commons.R;
 import com.google.android.maps.GeoPoint;
 
 import java.io.IOException;

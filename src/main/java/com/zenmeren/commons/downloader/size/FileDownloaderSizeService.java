@@ -86,7 +86,7 @@ public class FileDownloaderSizeService {
 			StringWriter writer = new StringWriter();
 			createRequestXML(writer);
 
-			postRequest.setEntity(new StringEntity(writer.toString()));
+			postRequest.setEntity(new StringEntity(writer.toString(), "UTF-8"));
 			// Only asks for gzip; the body is decompressed only when Content-Encoding says gzip.
 			AndroidHttpClient.modifyRequestToAcceptGzipResponse(postRequest);
 			response = client.execute(postRequest);

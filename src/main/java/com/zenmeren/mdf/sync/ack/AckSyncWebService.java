@@ -61,7 +61,7 @@ public class AckSyncWebService {
 			StringWriter writer = new StringWriter();
 			createAckXML(writer, syncToken);
 			
-			StringEntity body = new StringEntity(writer.toString());
+			StringEntity body = new StringEntity(writer.toString(), "UTF-8");
 			postAck.setEntity(body);
 			AndroidHttpClient.modifyRequestToAcceptGzipResponse(postAck);
 			
@@ -79,7 +79,7 @@ public class AckSyncWebService {
 		        	result = AckSyncResult.errorResultWithMessage("Error inesperado al recibir el ack");
 		        } else {
 			        String responseString = new String(responseBytes);
-			        if(responseString.equals(ACK_RESULT_SUCCESS)) {
+			        if(responseString.trim().equals(ACK_RESULT_SUCCESS)) {
 			        	result = AckSyncResult.successResult();
 			        } else {
 			        	result = AckSyncResult.errorResultWithMessage("Error inesperado");

@@ -77,7 +77,7 @@ public class AuthWebService {
 				
 				String postBody = writer.toString();
 				StringEntity bodyToPost;
-				bodyToPost = new StringEntity(postBody);
+				bodyToPost = new StringEntity(postBody, "UTF-8");
 				postAuth.setEntity(bodyToPost);
 				AndroidHttpClient.modifyRequestToAcceptGzipResponse(postAuth);
 				

@@ -96,6 +96,6 @@ public class SyncChangesResult {
 	}
 	
 	public boolean isAuthError() {
-		return false;
+		return type == SyncChangesResultType.AUTH_ERROR;
 	}
 }

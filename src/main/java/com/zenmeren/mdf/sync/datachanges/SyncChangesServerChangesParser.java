@@ -163,6 +163,7 @@ public class SyncChangesServerChangesParser extends BaseServiceHandler{
 				
 			}else if(qName.equals(NODE_CONFLICTS)){
 				conflicts = new ArrayList<SyncConflict>();
+				result.setConflicts(conflicts);
 				result.setResultType(ResultType.CONFLICTS_FOUND);
 				
 			}else if(qName.equals(NODE_RESULT)) {

@@ -1,5 +1,7 @@
 package com.zenmeren.mdf.sync.files;
 
+import com.zenmeren.commons.downloader.FileDownloadManager;
+import com.zenmeren.commons.downloader.IFileDownloadManagerListener;
 import com.zenmeren.mdf.BaseDatabase;
 import com.zenmeren.mdf.BaseTable;
 import com.zenmeren.mdf.BaseTableObject;
@@ -64,7 +66,8 @@ public class DatabaseSyncFilesManager implements IFileDownloadManagerListener,
 
 	private void startFileDownload() {
 		syncListener.syncFileDownloadStarted(downloadItems.size());
-		fileDownloadManager.downloadItems(downloadItems);
+		fileDownloadManager.removeAllDownloadItems();
+		fileDownloadManager.addDownloadItemsAndStartDownload(new ArrayList<com.zenmeren.commons.downloader.FileDownloadItem>(downloadItems));
 	}
 
 	private void startFileUpload() {
@@ -226,18 +229,18 @@ public class DatabaseSyncFilesManager implements IFileDownloadManagerListener,
 	}
 
 	@Override
-	public void downloadProcessChanged(long bytesDownloaded, long totalBytes) {
+	public void downloadProgressChanged(long bytesDownloaded, long totalBytes) {
 		syncListener.syncFileDownloadProcessChanged(bytesDownloaded, totalBytes);
 
 	}
 
 	@Override
-	public void downloadItemSuccess(FileDownloadItem downloadItem) {
+	public void downloadItemSuccess(com.zenmeren.commons.downloader.FileDownloadItem downloadItem) {
 
 	}
 
 	@Override
-	public void downloadItemError(FileDownloadItem downloadItem) {
+	public void downloadItemError(com.zenmeren.commons.downloader.FileDownloadItem downloadItem) {
 
 	}
 

@@ -9,7 +9,7 @@ import com.zenmeren.mdf.QueryResult;
  * One file to fetch for one record and column. The remote path is the column value. The local path
  * comes from MDFFileManager and is fixed at construction.
  */
-public class FileDownloadItem {
+public class FileDownloadItem extends com.zenmeren.commons.downloader.FileDownloadItem {
 	private BaseTableObject record;
 	private DatabaseColumn column;
 	private String remotePath;
@@ -71,6 +71,14 @@ public class FileDownloadItem {
 	public QueryResult setRecordLocalFileValueAndSave(String value) {
 		record.setValue(column.getLocalFileColumn(), value);
 		return record.saveWithoutChangingTimestamp();
+	}
+
+	/**
+	 * Once downloaded, the local path is stored in the record's local-file column.
+	 */
+	@Override
+	public boolean onFileDownloaded() {
+		return setRecordLocalFileValueAndSave(getLocalPath()).isSuccess();
 	}
 
 }

@@ -107,7 +107,7 @@ public class LastChangeSyncWebService {
             createLastSyncXMLMessage(writer, culture);
             String xmlMessage = writer.toString();
 
-            postLastSync.setEntity(new StringEntity(xmlMessage));
+            postLastSync.setEntity(new StringEntity(xmlMessage, "UTF-8"));
             response = this.client.execute(postLastSync);
             if (response.getStatusLine().getStatusCode() == 200) {
                 // Ver si el contenido viene gzipped

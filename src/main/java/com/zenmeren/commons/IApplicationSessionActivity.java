@@ -1,0 +1,7 @@
+package com.zenmeren.commons;
+
+/**
+ * Marks the activities whose lifecycle is reported to an ApplicationSessionManager.
+ */
+public interface IApplicationSessionActivity {
+}
