@@ -7,7 +7,7 @@
  *   /webservice-backdoor.php/detalle-gasolinera  the fuel-station detail (SoapService)
  *   /webservice.php/directions                   the directions service (Directions)
  *   /maps/api/place/...                          Google Places (Places)
- * Usage: java StubServer <data dir> <keystore> <keystore password>
+ * Usage: java StubServer <data dir> <keystore> <keystore password> <address to listen on>
  */
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -37,8 +37,8 @@ public class StubServer {
 		handlers.put("/webservice.php/directions", new Directions(data));
 		handlers.put("/maps/api/place/", new Places(data));
 
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+		HttpServer http = HttpServer.create(new InetSocketAddress(args[3], 80), 50);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(args[3], 443), 50);
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");
 		try (FileInputStream in = new FileInputStream(args[1])) {
 			keyStore.load(in, args[2].toCharArray());
@@ -56,6 +56,6 @@ public class StubServer {
 			server.setExecutor(Executors.newFixedThreadPool(8));
 			server.start();
 		}
-		System.out.println("stub servers listening on 127.0.0.1:80 and :443");
+		System.out.println("stub servers listening on " + args[3] + ":80 and :443");
 	}
 }
