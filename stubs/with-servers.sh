@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 out=target/stubs
 ip=${STUB_IP:-127.0.0.1}
 mkdir -p $out/classes
-sed "s/^127\.0\.0\.1 /$ip /" stubs/hosts > $out/hosts
+sed "/localhost/!s/^127\.0\.0\.1 /$ip /" stubs/hosts > $out/hosts
 javac -d $out/classes stubs/server/*.java
 if [ ! -f $out/truststore.jks ]; then
 	names=$(grep -v '^#' stubs/hosts | tr -s ' \t' '\n' | grep -v '^127' | sed 's/^/dns:/' | paste -sd, -)
