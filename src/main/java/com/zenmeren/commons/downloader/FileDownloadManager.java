@@ -228,8 +228,6 @@ public class FileDownloadManager extends AbstractFileDownloadItemListener {
                 // When the last item finishes, only the batch event fires, not that item's own
                 // success or error event.
                 if(hasFinished()) {
-                    // Nothing of this batch is left to run or retry on its pool
-                    pool.shutdown();
                     if(listener != null) {
                         if(errorDownloadedItems.size() == 0) {
                             listener.downloadFinished();

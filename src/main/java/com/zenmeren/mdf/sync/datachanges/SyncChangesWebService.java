@@ -56,7 +56,6 @@ public class SyncChangesWebService {
 			if(sendResult.getType()==SyncChangesSendResultType.SUCCESS) {
 				// Si todo va bien actualizar los número de versiones de las entradas enviadas
 				if(!updateVersionToDataSent()) {
-					if(sendResult.getEntity()!=null) NetworkUtils.consumeEntity(sendResult.getEntity());
 					result = SyncChangesResult.errorResultWithMessage("Error inesperado al manejar las versiones");
 				} else {
 					SyncChangesServerChangesParserResult serverInfoResult = null;

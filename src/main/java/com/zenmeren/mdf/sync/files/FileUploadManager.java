@@ -85,7 +85,7 @@ public class FileUploadManager extends AbstractFileUploadItemListener
 	}
 
 	@Override
-	public synchronized void uploadItemProcessChanged(FileUploadItem item, Long uploadedSize, Long totalSize) {
+	public void uploadItemProcessChanged(FileUploadItem item, Long uploadedSize, Long totalSize) {
 		bytesUploadedPerFileUploadItem.put(item, uploadedSize);
 		long bytesUploaded = 0;
 		// Sums the latest byte count of every item. For example, items at 300 and 200 bytes with
@@ -117,8 +117,6 @@ public class FileUploadManager extends AbstractFileUploadItemListener
 	{
 		if (this.hasFinished())
 		{
-			// Nothing of this batch is left to run on its pool
-			this.pool.shutdown();
 			if (this.listener != null)
 			{
 				if (this.errorUploadedItems.size() == 0) {
