@@ -39,6 +39,15 @@ public class ApplicationSessionManager {
 		public void onSessionStopped();
 	}
 
+	/**
+	 * Installs the session listeners for session activities that do not extend the session base
+	 * classes of this package (such as an app's own action bar activity).
+	 */
+	public static void setSessionListeners(SessionStartedListener startedListener, SessionStoppedListener stoppedListener) {
+		sessionStartedListener = startedListener;
+		sessionStoppedListener = stoppedListener;
+	}
+
 	public ApplicationSessionManager(Context ctx) {
 		this.context = ctx;
 	}

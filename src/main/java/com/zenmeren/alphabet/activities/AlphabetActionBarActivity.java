@@ -12,6 +12,8 @@ import android.widget.Toast;
 import com.zenmeren.alphabet.AlphabetApplication;
 import com.zenmeren.alphabet.AlphabetFontManager;
 import com.zenmeren.alphabet.IOnSynchronizationPerformedListener;
+import com.zenmeren.commons.ApplicationSessionManager;
+import com.zenmeren.commons.IApplicationSessionActivity;
 import com.zenmeren.commons.i18n.I18nUtils;
 import com.zenmeren.commons.tracker.TrackerManager;
 import com.zenmeren.commons.utils.InfoAlertManager;
@@ -31,7 +33,7 @@ import net.hockeyapp.android.CrashManager;
  * application as the current activity, and can act as a synchronization listener that closes a
  * progress dialog and notifies one callback when a sync ends.
  */
-public class AlphabetActionBarActivity extends ActionBarActivity  implements ISynchronizationManagerListener{
+public class AlphabetActionBarActivity extends ActionBarActivity  implements ISynchronizationManagerListener, IApplicationSessionActivity{
 
 	private ActionBar mActionBar;
 	private IOnSynchronizationPerformedListener m_syncPerformedListener;
@@ -41,11 +43,30 @@ public class AlphabetActionBarActivity extends ActionBarActivity  implements ISy
 	 */
 	private Handler handler = new Handler();	
 	private Dialog progressDialog;
+	/**
+	 * Session tracking as in the commons session activities: the application hears when its
+	 * screens go to the background (applicationStopped) and come back (applicationStarted).
+	 */
+	private ApplicationSessionManager m_sessionManager;
 
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		m_sessionManager = new ApplicationSessionManager(this);
+		m_sessionManager.setMainActivityClass(AlphabetApplication.getInstance().getSessionMainActivityClass());
+		m_sessionManager.manageOnCreate();
+		ApplicationSessionManager.setSessionListeners(new ApplicationSessionManager.SessionStartedListener() {
+			@Override
+			public void onSessionStarted() {
+				AlphabetApplication.getInstance().applicationStarted();
+			}
+		}, new ApplicationSessionManager.SessionStoppedListener() {
+			@Override
+			public void onSessionStopped() {
+				AlphabetApplication.getInstance().applicationStopped();
+			}
+		});
 		// May be null. Every action bar helper below checks for null before using it.
 		mActionBar = getSupportActionBar();	
 		setActionBarTitle(getResources().getString(R.string.app_name));    		
@@ -71,6 +92,24 @@ public class AlphabetActionBarActivity extends ActionBarActivity  implements ISy
 	public void onPause() {
 		super.onPause();
 
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		m_sessionManager.manageOnStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		m_sessionManager.manageOnStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		m_sessionManager.manageOnDestroy();
 	}
 
 

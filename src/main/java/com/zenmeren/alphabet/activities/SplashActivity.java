@@ -173,8 +173,10 @@ public class SplashActivity extends AlphabetActionBarActivity implements IApplic
 						});
 					}
 				});
+			} else {
+				// The menu opens once: after the upgrade sync when there is one, at once otherwise.
+				doLaunchMenu();
 			}
-			doLaunchMenu();
 		} else {
 			// First run: only a successful INITIAL_LOAD sync reaches doLaunchMenu. Either error
 			// callback leaves the splash showing an error dialog.

@@ -110,12 +110,11 @@ public class BannerManager implements IOnBannerShownListener, IOnBannerWidgetBro
 		bannersScreenHash.clear();
 		
 		for(IBannerScreen ibs : bannerScreenArray){
-			// Pointers reset to 0 on every rebuild. Lookup advances before reading, so the first
-			// pick is index 1, or 0 for a one-entry queue. Pointers for screens no longer listed
-			// stay in the map.
+			// Pointers reset to -1 on every rebuild. Lookup advances before reading, so the first
+			// pick is the head of the queue. Pointers for screens no longer listed stay in the map.
 			bannersScreenHash.put(ibs, ibs.getBannersForBannerScreen());
 			//Initialize the access pointers for each Banner Screen
-			bannerScreenAccessPointers.put(ibs, 0);
+			bannerScreenAccessPointers.put(ibs, -1);
 		}
 	}
 	

@@ -30,6 +30,8 @@ public class GpsLocationUpdater implements LocationListener {
 	private Handler m_Handler = new Handler(Looper.getMainLooper());
 	private boolean m_bUpdating;
 	private boolean m_bLocationObtained;
+	/** Ya se ha avisado de que no hay proveedor activado (desde el inicio o desde que se activo uno). */
+	private boolean m_bDisabledNotified;
 
 	private Runnable m_rTimeout = new Runnable() {
 		@Override
@@ -83,6 +85,7 @@ public class GpsLocationUpdater implements LocationListener {
 		stopUpdatesForLocation();
 		m_bUpdating = true;
 		m_bLocationObtained = false;
+		m_bDisabledNotified = false;
 
 		for (String provider : PROVIDERS) {
 			if (m_LocationManager.getAllProviders().contains(provider)) {
@@ -143,14 +146,20 @@ public class GpsLocationUpdater implements LocationListener {
 
 	@Override
 	public void onProviderEnabled(String provider) {
+		m_bDisabledNotified = false;
 	}
 
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 	}
 
+	/**
+	 * Se avisa una vez: al registrarse en un proveedor desactivado, el LocationManager ya llama a
+	 * onProviderDisabled por cada uno.
+	 */
 	private void notifyProvidersDisabled() {
-		if (m_bUpdating) {
+		if (m_bUpdating && !m_bDisabledNotified) {
+			m_bDisabledNotified = true;
 			for (IGpsLocationUpdaterListener listener : copyListeners()) {
 				listener.onGpsProvidersDisabled();
 			}

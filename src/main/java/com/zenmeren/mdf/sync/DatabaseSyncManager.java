@@ -304,7 +304,9 @@ public class DatabaseSyncManager {
      */
     private void doStartPartialSync(final PartialSyncChangesRequest request) {
 
-        this.partialSyncListener.partialDataSyncStarted();
+        if (this.partialSyncListener != null) {
+            this.partialSyncListener.partialDataSyncStarted();
+        }
 
         // Nos aseguramos de que la base de datos esté abierta
         this.database.reopen();

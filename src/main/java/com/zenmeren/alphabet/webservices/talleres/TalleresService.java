@@ -60,9 +60,10 @@ public class TalleresService extends BaseService {
 				soapRequest.addProperty("LongUsuario", String.valueOf((double)m_gpUserLocation.getLongitudeE6() / 1000000));
 			}
 			if(m_fDistanceRatio != null){
-				// String.format follows the default locale, so a comma decimal ("2,5") is changed
-				// to "2.5".
-				soapRequest.addProperty("Region", (String.format("%.1f", m_fDistanceRatio)).replace(",", "."));
+				// Two decimals, as for the fuel stations: the ratio is the filter's km / 100, so 5 km
+				// is "0.05". String.format follows the default locale, so a comma decimal is changed
+				// to a dot.
+				soapRequest.addProperty("Region", (String.format("%.2f", m_fDistanceRatio)).replace(",", "."));
 			}
 			
 			SoapSerializationEnvelope sobre = new SoapSerializationEnvelope(SoapEnvelope.VER11);

@@ -310,14 +310,14 @@ public class CalendarDayView extends RelativeLayout {
 	
 	
 	/**
-	 * Keeps only events whose start date falls on the same day of the year as day, using the
-	 * default Calendar.
+	 * Keeps only events whose start date falls on the same day (year and day of the year) as day,
+	 * using the default Calendar.
 	 */
 	private ArrayList<ICalendarEvent> getEventsFiltered() {
 		ArrayList<ICalendarEvent> eventsFiltered = new ArrayList<ICalendarEvent>();
 		
 		for (ICalendarEvent event : events) {
-			if(getNumDayYear(event.getStartDate())==getNumDayYear(day)){
+			if(getNumDayYear(event.getStartDate())==getNumDayYear(day) && getYear(event.getStartDate())==getYear(day)){
 				eventsFiltered.add(event);
 			}
 			
@@ -330,6 +330,12 @@ public class CalendarDayView extends RelativeLayout {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		return calendar.get(Calendar.DAY_OF_YEAR);
+	}
+	
+	private int getYear(Date date){
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		return calendar.get(Calendar.YEAR);
 	}
 	
 	/**
