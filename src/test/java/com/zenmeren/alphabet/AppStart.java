@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zenmeren.alphabet.radares.RadaresDetectorManager;
 import com.zenmeren.commons.ApplicationSessionManager;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +63,7 @@ public class AppStart {
 		AlphabetApplication.getInstance().getSynchronizationManager().stopPeriodicUpdates();
 		reset(AlphabetApplicationCache.class, "_instance", null);
 		reset(ApplicationSessionManager.class, "startedActivities", 0);
+		reset(RadaresDetectorManager.class, "_INSTANCE", null);
 	}
 
 	private static void reset(Class<?> type, String name, Object value) throws Exception {

@@ -216,7 +216,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 	/**
 	 * Guards against overlapping searches: each branch sets it before showing the progress dialog
 	 * and starting the call, and skips the search while it is true. The finders' onPostExecute, the
-	 * on*Response callbacks, MapInfoRetriever on failure and the missing-fuel-type return in
+	 * on*Response and onError callbacks, MapInfoRetriever on failure and the missing-fuel-type return in
 	 * makeGasolinerasCall clear it.
 	 */
 	private boolean m_bIsRequestInProgress = false;
@@ -2044,8 +2044,8 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 
             // Without a box the list stays empty.
             if (boundingBox != null && boundingBox.size() != 0) {
-                // Fuel type used when no fuel filter exists.
-                String sCombustible = "GOA";
+                // Fuel type used when no fuel filter exists: the one makeGasolinerasCall requested.
+                String sCombustible = LoginUtils.getFuelType();
                 Filtro tipoCombustible = FiltrosManager.getInstance().getOneFiltroById("FILTRO_ID_TIPO_COMBUSTIBLE");
                 if(tipoCombustible != null){
                     sCombustible = StringUtils.getStringNullSafe(tipoCombustible.getValue());
@@ -2146,7 +2146,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
         // tracked.
         if (!StringUtils.isEmpty(categories)) {
             String ESTABLECIMIENTO_TYPES_FILTER = "&types={TYPES}";
-            ESTABLECIMIENTO_TYPES_FILTER = ESTABLECIMIENTO_TYPES_FILTER.replace("{TYPES}", categories);
+            ESTABLECIMIENTO_TYPES_FILTER = ESTABLECIMIENTO_TYPES_FILTER.replace("{TYPES}", categories.replace("|", "%7C"));
             urlRequest = urlRequest.concat(ESTABLECIMIENTO_TYPES_FILTER);
             
             // tracking
@@ -2886,6 +2886,8 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 	@Override
 	public void onError(ServiceResponseError error)
 	{	
+		m_bIsRequestInProgress = false;
+		dismissProgressDialog();
 	}
 
 	@Override
@@ -2895,7 +2897,8 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 		m_bIsRequestInProgress = false;
 		if(response != null && response.getSuccess()){
 			dismissProgressDialog();
-			if(response.getGasolineras().size() > 0){
+			// A POI asked for by id is in the database even when the server found none around.
+			if(response.getGasolineras().size() > 0 || m_lIdLookingForSomePOI != null){
 				// The stations are taken from the alternative origin if one is set, otherwise from
 				// the current position. The map or list is then refreshed.
 				m_Handler.post(new Runnable() {
@@ -3212,7 +3215,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 		m_bIsRequestInProgress = false;
 		if(response != null && response.getSuccess()){
 			dismissProgressDialog();
-			if(response.getTalleres().size() > 0){
+			if(response.getTalleres().size() > 0 || m_lIdLookingForSomePOI != null){
 				m_Handler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -524,7 +524,7 @@ public class RecargaDetalleActivity extends AlphabetActionBarActivity
 	
 	/**
 	 * Adds one row per plug type, showing how many plugs of that type this point has, ordered by
-	 * type name. Rows are added to whatever the container already holds.
+	 * type name. The rows of an earlier resume are removed first.
 	 */
 	private void addEnchufesRows()
 	{
@@ -543,6 +543,7 @@ public class RecargaDetalleActivity extends AlphabetActionBarActivity
 				TipoEnchufeTable.getCurrent().columnNombre.getSqlColumnNameWithTableName()));
 			
 		LinearLayout llEnchufesContainer = (LinearLayout) findViewById(R.id.enchufes_row_container);
+		llEnchufesContainer.removeAllViews();
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		while(resultEnchufes.moveToNext())
 		{

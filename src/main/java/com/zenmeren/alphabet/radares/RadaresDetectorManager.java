@@ -67,7 +67,7 @@ public class RadaresDetectorManager
 
 				// Once the radar is beyond the detection distance plus 2% (500 gives 510), its oid
 				// is removed again, so it can be detected on the next approach.
-				if (currentDistance > (AlphabetApplicationCache.getInstance().getDeteccionRadaresDistancia() + (AlphabetApplicationCache.getInstance().getDeteccionRadaresDistancia() * ERROR_OFFSET)) && alRadaresProcesados.contains(closestRadar.getOid()))
+				if (AlphabetApplicationCache.getInstance().getDeteccionRadaresDistancia() != null && currentDistance > (AlphabetApplicationCache.getInstance().getDeteccionRadaresDistancia() + (AlphabetApplicationCache.getInstance().getDeteccionRadaresDistancia() * ERROR_OFFSET)) && alRadaresProcesados.contains(closestRadar.getOid()))
 				{
 					LogUtils.d("-- RadarInfo --> Eliminamos el radar de los procesados (DETECTABLE)");
 					alRadaresProcesados.remove(closestRadar.getOid());
@@ -104,7 +104,7 @@ public class RadaresDetectorManager
 
 				LogUtils.d(String.format("DeteccionRadaresDistancia %s - Distancia a radar %s",AlphabetApplicationCache.getInstance().getDeteccionRadaresDistancia(), currentDistance));
 
-				if (currentDistance != null && currentDistance < (AlphabetApplicationCache.getInstance().getDeteccionRadaresDistancia() * 1.0))
+				if (currentDistance != null && AlphabetApplicationCache.getInstance().getDeteccionRadaresDistancia() != null && currentDistance < (AlphabetApplicationCache.getInstance().getDeteccionRadaresDistancia() * 1.0))
 				{
 					isDetectable = true;
 				}

@@ -103,8 +103,9 @@ public class ServiciosDetalleActivity extends AlphabetActionBarActivity {
 				tvWeb.setTypeface(AlphabetFontManager.getInstance().getOpenSansLight());
 				if ("SERVICIO_ID_PTOS_CARNET".equalsIgnoreCase(mServicio.getId())){
 					tvWeb.setText(StringUtils.getStringNullSafe(mServicio.getTitle()));
+				} else {
+					tvWeb.setText(StringUtils.getStringNullSafe(mServicio.getWeb()));
 				}
-				tvWeb.setText(StringUtils.getStringNullSafe(mServicio.getWeb()));
 			}
 			
 			if (!StringUtils.isEmpty(mServicio.getPhone())){

@@ -308,7 +308,7 @@ public class TallerDetalleActivity extends AlphabetActionBarActivity
 					// null list leaves the previous text untouched.
 					if(tmv != null && tmv.getMarcaVehiculo() != null)
 					{
-						if(i>0)
+						if(sbMarcas.length() > 0)
 						{
 							sbMarcas.append(" - ");
 						}
