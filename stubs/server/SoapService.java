@@ -13,7 +13,8 @@
  *   obtenerRadares        lat|lng|velocidad maxima|alias, nearest first
  *   obtenerTalleres       TipoTaller (mecanica, chapa, neumaticos; empty: all): the workshops doing
  *                         that service, nearest first, one line for each of its brands, services
- *                         and categories, lng|lat|nombre|telefono|marca|categoria|direccion|
+ *                         and categories (a shorter list repeats its entries, so that every line
+ *                         has one of each), lng|lat|nombre|telefono|marca|categoria|direccion|
  *                         distancia|servicio
  *   obtenerEstacionesITV  TipoEstacion (concertada, no_concertada; none: all), nearest first,
  *                         lat|lng|nombre|direccion|horario|telefono|si/no concertada|si/no operativa|
@@ -319,7 +320,7 @@ public class SoapService implements HttpHandler {
 	}
 
 	private static String item(String[] items, int i) {
-		return i < items.length ? items[i].trim() : "";
+		return items[i % items.length].trim();
 	}
 
 	private static String text(Map<String, String> params, String name) {

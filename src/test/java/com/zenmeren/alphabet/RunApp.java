@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.content.Intent;
@@ -12,14 +13,27 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 import com.zenmeren.alphabet.activities.SplashActivity;
 import com.zenmeren.alphabet.menu.MainMenuActivity;
+import com.zenmeren.alphabet.rutas.RutasMapaActivity;
+import com.zenmeren.alphabet.rutas.RutasPeticionActivity;
+import com.zenmeren.alphabet.rutas.SeleccionarDireccionActivity;
+import com.zenmeren.alphabet.rutas.ShadowGeocoderDelDispositivo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +55,15 @@ import java.util.Map;
  * Runs the app: the README's run command (stubs/with-servers.sh mvn -B -q test -Prun), skipped by
  * the normal test runs. SplashActivity starts with the real Application against the stub servers;
  * the main looper runs through the splash and the first sync, then through the main menu, its two
- * submenus and each screen its items open. Each screen reached is saved as target/run/NN-Name.png
- * and its visible texts are printed. The device's part is a GPS fix in Madrid.
+ * submenus and each screen its items open; from Ruta, a route to a place typed in its picker. Each
+ * screen reached is saved as target/run/NN-Name.png and its visible texts are printed; a map
+ * screen's search is waited for and what it put on the map (which the stand-in does not draw) is
+ * printed. The device's part is a GPS fix at Puerta del Sol, Madrid, and a geocoder that knows Sol
+ * and the Bernabéu stadium.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowGeocoderDelDispositivo.class)
 public class RunApp {
 
 	private final File dir = new File("target/run");
@@ -66,6 +83,9 @@ public class RunApp {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locationManager).simulateLocation(fix);
+		ShadowGeocoderDelDispositivo.conoce(
+				new String[] { "Puerta del Sol", "40.41690", "-3.70350", "Puerta del Sol, 1", "Madrid" },
+				new String[] { "Estadio Santiago Bernabéu, Madrid, España", "40.45310", "-3.68830", "Calle de Concha Espina, 1", "Madrid" });
 
 		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 		// The first sync runs while the splash shows (its logo's fade-in is a view animation, which
@@ -141,11 +161,85 @@ public class RunApp {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
 			run(Duration.ofMillis(500));
+			GoogleMap map = map(screen.get());
+			if (map != null) {
+				// Its search: until its points show or its progress dialog has gone
+				AppStart.until(() -> map.getMarkers().stream().anyMatch(marker -> marker.getTitle() != null)
+						|| !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+			}
 			shoot(screen.get(), name);
+			if (map != null) {
+				printMap(map);
+			}
+			if (screen.get() instanceof RutasPeticionActivity) {
+				ruta((RutasPeticionActivity) screen.get());
+			}
 			screen.pause().stop().destroy();
 			run(Duration.ofMillis(100));
 		} catch (Throwable e) {
 			System.out.println("== " + name + " " + intent.getExtras() + " did not open: " + e);
+		}
+	}
+
+	/**
+	 * Asks Ruta for a route from the device's position to the first place its picker suggests for
+	 * "estadio" (the keyboard's Done), and shows the route map once its line is drawn.
+	 */
+	private void ruta(RutasPeticionActivity peticion) throws Exception {
+		peticion.findViewById(com.ingcarlease.carleaseapp.R.id.rutas_peticion_destino_value).performClick();
+		Intent pick = shadowOf(peticion).getNextStartedActivity();
+		SeleccionarDireccionActivity selector = Robolectric.buildActivity(SeleccionarDireccionActivity.class, pick).setup().get();
+		EditText lugar = (EditText) selector.findViewById(com.ingcarlease.carleaseapp.R.id.seleccionar_direccion_lugar);
+		lugar.setText("estadio");
+		AppStart.until(() -> ((ListView) selector.findViewById(com.ingcarlease.carleaseapp.R.id.seleccionar_direccion_listado)).getCount() > 0);
+		shoot(selector, "SeleccionarDireccionActivity");
+		lugar.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		shadowOf(peticion).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+		peticion.getWindow().getDecorView().findViewById(com.ingcarlease.carleaseapp.R.id.alphabet_actionbar_rutas_peticion_right).performClick();
+		run(Duration.ofMillis(100));
+		shoot(peticion, "RutasPeticionActivity");
+		Intent next = shadowOf(peticion).getNextStartedActivity();
+		if (next == null) {
+			return;
+		}
+		ActivityController<RutasMapaActivity> ruta = Robolectric.buildActivity(RutasMapaActivity.class, next).setup();
+		GoogleMap map = map(ruta.get());
+		AppStart.until(() -> !map.getPolylines().isEmpty());
+		shoot(ruta.get(), "RutasMapaActivity");
+		printMap(map);
+		ruta.pause().stop().destroy();
+	}
+
+	/**
+	 * The map of the screen's map fragment, or null.
+	 */
+	private GoogleMap map(Activity activity) {
+		if (activity instanceof FragmentActivity && ((FragmentActivity) activity).getSupportFragmentManager().getFragments() != null) {
+			for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+				if (fragment instanceof SupportMapFragment) {
+					return ((SupportMapFragment) fragment).getMap();
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * What the screen put on the map (the stand-in draws nothing): its camera, lines and markers
+	 * (title, snippet, position, icon).
+	 */
+	private void printMap(GoogleMap map) {
+		System.out.println("   [map] camera on " + map.getCameraPosition().target + " zoom " + map.getCameraPosition().zoom + ", "
+				+ map.getMarkers().size() + " marker(s)");
+		for (Polyline line : map.getPolylines()) {
+			System.out.println("   [map] line of " + line.getPoints().size() + " points from " + line.getPoints().get(0) + " to "
+					+ line.getPoints().get(line.getPoints().size() - 1));
+		}
+		for (Marker marker : map.getMarkers()) {
+			int icon = marker.getIcon() == null ? 0 : marker.getIcon().getResourceId();
+			System.out.println("   [map] marker" + (marker.getTitle() == null ? "" : " " + marker.getTitle())
+					+ (marker.getSnippet() == null ? "" : " / " + marker.getSnippet()) + " at "
+					+ marker.getPosition() + (icon == 0 ? "" : " " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(icon)));
 		}
 	}
 

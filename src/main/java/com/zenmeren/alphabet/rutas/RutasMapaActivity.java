@@ -366,7 +366,7 @@ public class RutasMapaActivity extends AlphabetActionBarActivity implements Goog
             m_progress = ProgressDialog.show(this, "", I18nUtils.getTranslatedResource(R.string.TR_ESTAMOS_PREPARANDO_TU_BUSQUEDA));
             
             //ComprobacIÓn de la ORIGEN de la ruta
-            if(StringUtils.getStringNullSafe(m_Ruta.getOrigen()).equalsIgnoreCase(I18nUtils.getTranslatedResource(R.string.TR_MI_UBICACION))){
+            if(StringUtils.getStringNullSafe(m_Ruta.getOrigen()).equalsIgnoreCase(I18nUtils.getTranslatedResource(R.string.TR_MI_UBICACION)) && m_origenCoordinates != null){
             	new GetAddressTask().execute(new GeoPoint(m_origenCoordinates.getLatitude(), m_origenCoordinates.getLongitude()));
             }else{
             	configureActivity();
@@ -616,7 +616,7 @@ public class RutasMapaActivity extends AlphabetActionBarActivity implements Goog
                        //CHECKING PARA RECARGAS
                        }else if(currentObjectType.equals(AlphabetApplicationStaticResources.MAP_MODE_RECARGA)){
                            //CHECKING PARA GASOLINERA
-                           if(LoginUtils.getCurrentAppMode().equals(AlphabetApplicationStaticResources.APP_MODE_CONVENCIONAL)){
+                           if(marker.getSnippet().contains("gasolinera")){
                                Gasolinera gasolinera = (Gasolinera) GasolineraTable.getCurrent().findOneByPk(issueId);
                                if(gasolinera != null){
                                    manageFaviconClick(gasolinera, marker);
@@ -666,7 +666,7 @@ public class RutasMapaActivity extends AlphabetActionBarActivity implements Goog
                        if(issueId != null){
                     	   
                     	   if(currentObjectType.equals(AlphabetApplicationStaticResources.MAP_MODE_RECARGA)){
-                    		   if(LoginUtils.getCurrentAppMode().equals(AlphabetApplicationStaticResources.APP_MODE_CONVENCIONAL)){
+                    		   if(marker.getSnippet().contains("gasolinera")){
                     			   Gasolinera gasolinera = (Gasolinera) GasolineraTable.getCurrent().findOneByPk(issueId);
                                    if(gasolinera != null && gasolinera.getLocation() != null){
                                 	   // Destinations are built in microdegrees, as GeoPoint
@@ -1528,8 +1528,7 @@ public class RutasMapaActivity extends AlphabetActionBarActivity implements Goog
 			//CASO DE GASOLINERA
             }else if(marker.getSnippet().contains("gasolinera")) {
                 // Gas stations use the MAP_MODE_RECARGA layout, the same one as charge points. The
-                // favourite listener decides between Gasolinera and PuntoRecarga by the app mode,
-                // not by the snippet.
+                // favourite listener decides between Gasolinera and PuntoRecarga by the snippet.
                 configureInfoWindows(AlphabetApplicationStaticResources.MAP_MODE_RECARGA);
                 
                 if(ParseTools.getDatabaseIdForItem(marker.getSnippet()) != null) {

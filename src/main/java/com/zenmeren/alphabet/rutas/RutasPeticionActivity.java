@@ -507,7 +507,7 @@ public class RutasPeticionActivity extends AlphabetActionBarActivity  implements
 	    				}
 	    				
 	    				// Use the autonomia maxima as autonomia actual when this is not present
-	    				if(lAutonomia == null)
+	    				if(!isAutonomiaSet)
 	    				{
 	    					lAutonomia = lMaxAutonomia.longValue();
 	    				}
@@ -846,6 +846,11 @@ public class RutasPeticionActivity extends AlphabetActionBarActivity  implements
 			    				{			    					
 			    			    	m_gpOrigen = new GeoPoint((int) (direccion.getLatitude() * 1E6), (int) (direccion.getLongitude() * 1E6));
 			    				}
+			    				else
+			    				{
+			    					// A place the geocoder can't find leaves no point: the route can't go to the previous one
+			    					m_gpOrigen = null;
+			    				}
 			    			}
 			    			else
 			    			{
@@ -872,6 +877,11 @@ public class RutasPeticionActivity extends AlphabetActionBarActivity  implements
 			    				if(direccion != null)
 			    				{			    					
 			    			    	m_gpDestino = new GeoPoint((int) (direccion.getLatitude() * 1E6), (int) (direccion.getLongitude() * 1E6));
+			    				}
+			    				else
+			    				{
+			    					// A place the geocoder can't find leaves no point: the route can't go to the previous one
+			    					m_gpDestino = null;
 			    				}
 			    			}
 			    		}

@@ -54,6 +54,8 @@ public class ParkingDetalleActivityTest {
 		Activity mapa = Robolectric.buildActivity(Activity.class).setup().get();
 		LaunchUtils.launchEstablecimientoDetalle(mapa, parking);
 		ParkingDetalleActivity porId = Robolectric.buildActivity(ParkingDetalleActivity.class, shadowOf(mapa).getNextStartedActivity()).setup().get();
+		final ViewGroup infoPorId = (ViewGroup) porId.findViewById(R.id.parking_detalle_info_container);
+		assertTrue(AppStart.until(() -> infoPorId.getChildCount() == 4));
 		assertEquals("Parking Plaza Mayor", ((TextView) porId.findViewById(R.id.parking_detalle_nombre)).getText().toString());
 	}
 

@@ -100,8 +100,11 @@ public class SeleccionarDireccionAdapter extends BaseAdapter {
 			SpannableStringBuilder ssb = new SpannableStringBuilder(StringUtils.getStringNullSafe(direccion.getName()));
 			StyleSpan bss = new StyleSpan(Typeface.BOLD);
 			// Bolds the matched part of the name, from the coincidence offset for the coincidence
-			// length. For example, offset 2 and length 3 bold characters 2 to 4.
-			ssb.setSpan(bss, direccion.getCoincidenceOffset(), direccion.getCoincidenceOffset() + direccion.getCoincidenceLenght(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			// length. For example, offset 2 and length 3 bold characters 2 to 4. The offset counts
+			// in the description, which starts with the name: a match further on is not bolded.
+			if (direccion.getCoincidenceOffset() + direccion.getCoincidenceLenght() <= ssb.length()) {
+				ssb.setSpan(bss, direccion.getCoincidenceOffset(), direccion.getCoincidenceOffset() + direccion.getCoincidenceLenght(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			}
 			holder.tvLugar.setText(ssb);
 			// The city row is hidden when empty, so a reused row never shows the previous item's
 			// city.
