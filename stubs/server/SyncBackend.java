@@ -23,7 +23,7 @@
  * A request naming a user (user, userName, password = MD5 hex) that doesn't match user.csv gets
  * AUTH_ERROR (sync, partial sync, last change, timestamp) or ERROR (ack); a request without one is
  * not checked, as the app sends none. GET of an image URL named in the data answers a small image of
- * one plain colour.
+ * one plain colour; a camera's URL (…?t=#TIMESTAMP_MILIS#) needs the moment filled in as t=<ms>.
  * Data: stubs/data/<sql table>.csv, a header of the table's sync column names plus "changed" (Unix
  * seconds) and an optional "status" (D = deleted); each row goes out with status and fechamod =
  * changed (and fechabaja for a deleted one); user.csv's password (MD5 hex) is only checked, never
@@ -394,7 +394,11 @@ public class SyncBackend implements HttpHandler {
 		String url = BASE_URL + ruta;
 		for (String[] columna : new String[][] { { "camara", "url" }, { "taller_categoria_info", "icon" }, { "user", "icon" } }) {
 			for (Map<String, String> fila : filas(columna[0])) {
-				if (url.equals(fila.get(columna[1]))) {
+				String dato = fila.get(columna[1]);
+				// A camera's URL asks for the image of a moment, ?t=<milliseconds>, which the app fills in
+				String consulta = exchange.getRequestURI().getRawQuery();
+				if (dato != null && url.equals(dato.replaceFirst("\\?.*", ""))
+						&& (!dato.contains("#TIMESTAMP_MILIS#") || (consulta != null && consulta.matches("t=\\d+")))) {
 					String formato = ruta.endsWith(".png") ? "png" : "jpg";
 					BufferedImage imagen = new BufferedImage(formato.equals("png") ? 64 : 320, formato.equals("png") ? 64 : 240, BufferedImage.TYPE_INT_RGB);
 					Color color = new Color(url.hashCode() & 0x7f7f7f);

@@ -375,7 +375,7 @@ public class ScreensTest {
 		camara.setAlias("M-30 Nudo Norte");
 		camara.setPuntoKilometrico("3.2");
 		camara.setCodCamara("C-M30-01");
-		camara.setUrl("http://sync.fleetservice.example/mdf/camaras/C-M30-01.jpg");
+		camara.setUrl("http://sync.fleetservice.example/mdf/camaras/C-M30-01.jpg?t=#TIMESTAMP_MILIS#");
 		camara.setLocation(new LatLng(40.4719, -3.6845));
 		return camara;
 	}
