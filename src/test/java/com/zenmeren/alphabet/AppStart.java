@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -56,14 +57,35 @@ public class AppStart {
 	}
 
 	/**
-	 * The end of the process: the periodic sync stops, and the singletons a new process would not
+	 * The end of the process: the periodic sync stops, the requests under way end (their answers
+	 * reach this test's screens, not the next test's), and the singletons a new process would not
 	 * have are dropped (Robolectric keeps one class loader for all the tests).
 	 */
 	public static void endProcess() throws Exception {
 		AlphabetApplication.getInstance().getSynchronizationManager().stopPeriodicUpdates();
+		until(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return !appThreadsRunning();
+			}
+		});
 		reset(AlphabetApplicationCache.class, "_instance", null);
 		reset(ApplicationSessionManager.class, "startedActivities", 0);
 		reset(RadaresDetectorManager.class, "_INSTANCE", null);
+	}
+
+	/** Whether a thread other than this one is running (not waiting in) the app's code. */
+	private static boolean appThreadsRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() != Thread.currentThread() && thread.getKey().getState() == Thread.State.RUNNABLE) {
+				for (StackTraceElement frame : thread.getValue()) {
+					if (frame.getClassName().startsWith("com.zenmeren.")) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	private static void reset(Class<?> type, String name, Object value) throws Exception {
