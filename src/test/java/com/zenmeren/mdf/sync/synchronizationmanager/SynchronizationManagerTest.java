@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.os.Looper;
 
 import com.zenmeren.alphabet.AlphabetApplication;
 import com.zenmeren.alphabet.AppStart;
@@ -168,11 +166,6 @@ public class SynchronizationManagerTest {
 
 	/** Runs the main looper until the condition holds, for at most 20 s. */
 	private static void esperar(BooleanSupplier condicion) throws InterruptedException {
-		long limite = System.currentTimeMillis() + 20000;
-		while (!condicion.getAsBoolean()) {
-			assertTrue("tiempo agotado", System.currentTimeMillis() < limite);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		assertTrue("tiempo agotado", AppStart.until(condicion));
 	}
 }
