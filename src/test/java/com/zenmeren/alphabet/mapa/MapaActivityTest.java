@@ -9,12 +9,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -56,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -158,6 +161,7 @@ public class MapaActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void ocioFromGooglePlacesInTheCategoriesChosenFirst() throws Exception {
 		open(1, 3);
 		filtros = mapa.getSupportFragmentManager().findFragmentById(R.id.mapa_activity_filtrosFragment).getView();
@@ -169,6 +173,14 @@ public class MapaActivityTest {
 		List<String> cercanos = Arrays.asList("Restaurante Sobrino de Botín", "Casa Lucio", "Parque del Retiro", "Parque del Oeste");
 		assertMarkers(cercanos, EstablecimientoTable.getCurrent(), nombre);
 		assertEquals(cercanos, rows(nombre));
+
+		// Once the search has put a place's photo (100 x 75) in the image cache, its info window shows it
+		final Marker marker = pois().get(0);
+		assertTrue(AppStart.until(() -> {
+			map.performMarkerClick(marker);
+			Drawable foto = ((ImageView) map.getInfoWindowView().findViewById(R.id.moiw_image)).getDrawable();
+			return foto.getIntrinsicWidth() > foto.getIntrinsicHeight();
+		}));
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -57,6 +58,7 @@ public class RutasPeticionActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aRouteFromTheMenuShowsItsLineTotalsAndTheAskedLayersNearIt() throws Exception {
 		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		((GridView) menu.findViewById(R.id.main_menu_grid_items)).performItemClick(null, 2, 2);
@@ -101,6 +103,12 @@ public class RutasPeticionActivityTest {
 				assertTrue(marker.getTitle() + " " + cerca, cerca <= 5000 + 1000);
 			}
 		}
+
+		// The next route map keeps the layers; the icons loaded for the first now come from the image cache
+		RutasMapaActivity otra = Robolectric.buildActivity(RutasMapaActivity.class, intent).setup().get();
+		EnRuta.linea(otra);
+		final GoogleMap otroMapa = EnRuta.mapa(otra);
+		assertTrue(AppStart.until(() -> capas(otroMapa, capas).size() == 3));
 	}
 
 	@Test
