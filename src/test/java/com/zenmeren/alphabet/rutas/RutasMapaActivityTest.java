@@ -18,6 +18,7 @@ import com.ingcarlease.carleaseapp.R;
 import com.zenmeren.alphabet.AlphabetApplication;
 import com.zenmeren.alphabet.AlphabetApplicationStaticResources;
 import com.zenmeren.alphabet.AppStart;
+import com.zenmeren.alphabet.activities.SplashActivity;
 import com.zenmeren.alphabet.mapa.RecargaDetalleActivity;
 import com.zenmeren.alphabet.model.PuntoRecarga;
 import com.zenmeren.alphabet.utils.LoginUtils;
@@ -54,6 +55,8 @@ public class RutasMapaActivityTest {
 
 	@Test
 	public void anElectricRouteFromADetailScreenAsksForTheAutonomyFirst() throws Exception {
+		// The first start's sync brings the app's info with its message for sharing the savings
+		AppStart.untilNextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());
 		LoginUtils.setCurrentAppMode(AlphabetApplicationStaticResources.APP_MODE_ELECTRICO);
 		// The app follows the device's position (as the menu starts it for the radar detector)
 		AlphabetApplication.getInstance().startListeningForLocationUpdates(10000, 100);
@@ -92,5 +95,12 @@ public class RutasMapaActivityTest {
 			}
 		}
 		assertTrue(aviso, aviso.startsWith("Con tu autonomía actual (5 km) tendrás que recargar"));
+
+		// Sharing the savings: the served message with this route's figures
+		ruta.findViewById(R.id.rmal_share_icon).performClick();
+		Intent compartir = shadowOf(ruta).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		String texto = compartir.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(texto, texto.contains(((TextView) ruta.findViewById(R.id.rmal_ahorroco2_value)).getText() + " de CO2")
+				&& texto.contains(((TextView) ruta.findViewById(R.id.rmal_ahorroeuros_value)).getText()));
 	}
 }
