@@ -562,8 +562,8 @@ public class AlphabetApplication
 	}
 
 	public String getDeviceVersion() {
-		// On release builds CODENAME is "REL", not a version number.
-		return Build.VERSION.CODENAME;
+		// RELEASE holds the user-visible OS version number.
+		return Build.VERSION.RELEASE;
 	}
 
 	public String getDeviceName() {
