@@ -118,16 +118,16 @@ public class LegalInfoWebActivity extends AlphabetActionBarActivity {
 			if (null != appInfo && !StringUtils.isEmpty(appInfo.getLegalInfo())) 
 			{
 				m_progressDialog = ProgressDialog.show(this, "", I18nUtils.getTranslatedResource(R.string.TR_CARGANDO), true, true);
-				// The charset is given in the MIME type so that non-ASCII text in the HTML is
+				// The encoding is given as UTF-8 so that non-ASCII text in the HTML is
 				// decoded as UTF-8.
-				m_webView.loadData(appInfo.getLegalInfo(), "text/html; charset=utf-8", "UTF-8");
+				m_webView.loadDataWithBaseURL(null, appInfo.getLegalInfo(), "text/html", "UTF-8", null);
 			}
 		}
 		else {
 			if (null != appInfo && !StringUtils.isEmpty(appInfo.getGooglePlayDescription())) 
 			{
 				m_progressDialog = ProgressDialog.show(this, "", I18nUtils.getTranslatedResource(R.string.TR_CARGANDO), true, true);
-				m_webView.loadData(appInfo.getGooglePlayDescription(), "text/html; charset=utf-8", "UTF-8");
+				m_webView.loadDataWithBaseURL(null, appInfo.getGooglePlayDescription(), "text/html", "UTF-8", null);
 			}
 		}
 	}

@@ -43,9 +43,9 @@ public class MasInfoActivityTest {
 		assertEquals("www.examplefleet.example", text(masInfo, R.id.masinfo_activity_web_url));
 
 		assertEquals("<p>Aplicacion para conductores de la flota. Los datos de radares, camaras y puntos de recarga son orientativos.</p>",
-				shadowOf(web(click(masInfo, R.id.masinfo_activity_aviso_container))).getLastLoadData().data);
+				shadowOf(web(click(masInfo, R.id.masinfo_activity_aviso_container))).getLastLoadDataWithBaseURL().data);
 		assertEquals("<p>Gasolineras con sus precios, puntos de recarga, radares, rutas y talleres para los conductores de la flota.</p>",
-				shadowOf(web(click(masInfo, R.id.masinfo_activity_conoce_container))).getLastLoadData().data);
+				shadowOf(web(click(masInfo, R.id.masinfo_activity_conoce_container))).getLastLoadDataWithBaseURL().data);
 
 		assertEquals("http://www.examplefleet.example", enlace(masInfo, R.id.masinfo_activity_web_container));
 		assertEquals("https://www.facebook.com/examplefleet", enlace(masInfo, R.id.masinfo_activity_facebook_icon));
