@@ -84,6 +84,13 @@ public class OfertasWebActivity extends AlphabetActionBarActivity {
 		// The page is reloaded every time the screen resumes, not only on creation.
 		loadURL();
 	}
+
+	@Override
+	public void onDestroy()
+	{
+		dismissProgress();
+		super.onDestroy();
+	}
 	
 	private void dismissProgress()
 	{
@@ -99,6 +106,7 @@ public class OfertasWebActivity extends AlphabetActionBarActivity {
 		{
 			// The dialog is indeterminate and cancelable, so the user can close it before the page
 			// finishes.
+			dismissProgress();
 			m_progressDialog = ProgressDialog.show(this, "", I18nUtils.getTranslatedResource(R.string.TR_CARGANDO_URL), true, true);
 			m_webView.loadUrl(m_sURL);			 
 		}
