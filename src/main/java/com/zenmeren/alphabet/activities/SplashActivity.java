@@ -12,6 +12,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.util.Locale;
+
 import com.zenmeren.alphabet.AlphabetApplication;
 import com.zenmeren.alphabet.model.AlphabetDatabase;
 import com.zenmeren.commons.IApplicationUpdaterListener;
@@ -125,7 +127,7 @@ public class SplashActivity extends AlphabetActionBarActivity implements IApplic
 				PartialSyncChangesRequest partialSyncRequest = new PartialSyncChangesRequest();
 				// Module id carries both versions. For example, schema 3 and last synced 2 give
 				// "UPGRADE_SYNC_3_2".
-				partialSyncRequest.addFilterModuleWithId( String.format("UPGRADE_SYNC_%d_%d", mdfDatabaseSchemaVersion, lastSyncPatchVersion) );
+				partialSyncRequest.addFilterModuleWithId( String.format(Locale.ROOT, "UPGRADE_SYNC_%d_%d", mdfDatabaseSchemaVersion, lastSyncPatchVersion) );
 				
 				SynchronizationManager mdfSynchronizationManager = AlphabetApplication.getInstance().getSynchronizationManager();
 				
@@ -239,6 +241,13 @@ public class SplashActivity extends AlphabetActionBarActivity implements IApplic
 	
 	private boolean hasData(){
 		return AlphabetApplication.getInstance().getSynchronizationManager().getDatabaseLastSync() != null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		m_handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	private void launchMenu(){

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -88,6 +89,18 @@ public class SplashActivityTest {
 		database.setLastSync(1L);
 		database.setLastSyncDeviceDatabaseSchemaVersion(4L);
 		assertStaysWithErrorDialog(start());
+	}
+
+	@Test
+	public void backDuringTheSplashWaitOpensNoMenu() throws Exception {
+		// A later start: the data are there, so only the splash's wait is left
+		AlphabetApplication.getInstance().getAppDatabase().setLastSync(1L);
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		// Back before the wait is over
+		controller.get().finish();
+		controller.pause().stop().destroy();
+		AppStart.run(Duration.ofSeconds(3));
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 
 	private static void assertStaysWithErrorDialog(SplashActivity splash) throws Exception {
