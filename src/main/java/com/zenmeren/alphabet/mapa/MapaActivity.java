@@ -2157,10 +2157,11 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 
         // This is a blocking network read. UI work in parseResponse goes through m_Handler, so
         // this method is expected to run off the main thread.
+        BufferedReader in = null;
         try {
             URL googlePlaces = new URL(urlRequest);
             URLConnection tc = googlePlaces.openConnection();
-            BufferedReader in = new BufferedReader(new InputStreamReader(tc.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(tc.getInputStream()));
             String line;
             StringBuffer sb = new StringBuffer();
             while ((line = in.readLine()) != null) {
@@ -2175,6 +2176,15 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
         catch (Exception e) {
             e.printStackTrace();
             return Boolean.FALSE;
+        }
+        finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     
@@ -2756,7 +2766,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 			}
             case android.R.id.home: {
                 // The up button behaves exactly like the back button.
-                super.onBackPressed();
+                onBackPressed();
                 break;
             }
 			default: {
