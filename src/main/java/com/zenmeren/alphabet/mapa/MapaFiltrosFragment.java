@@ -178,6 +178,7 @@ public class MapaFiltrosFragment extends Fragment implements OnClickListener, IO
 				// Rebuilding after the toggle clears all filters again. Distance comes back from
 				// the cache and the fuel preselection is redone for the new mode.
 				configureFilters(((MapaActivity)getActivity()).getMapMode());
+				configureDistanceFilter();
 			}
         });
         
