@@ -351,6 +351,10 @@ public class RecargaDetalleActivity extends AlphabetActionBarActivity
 	public void onResume()
 	{
 		super.onResume();
+		if (m_ivFavicon == null)
+		{
+			return;
+		}
 		if (m_bIsElectricMode)
 		{
 			refreshPuntoRecargaData();
@@ -517,6 +521,7 @@ public class RecargaDetalleActivity extends AlphabetActionBarActivity
 					}
 				}
 			}
+			resultTiposVehiculos.close();
 			
 			addEnchufesRows();
 		}
@@ -557,6 +562,7 @@ public class RecargaDetalleActivity extends AlphabetActionBarActivity
 			tvTipoEnchufe.setText(String.valueOf(resultEnchufes.getString(0)));
 			llEnchufesContainer.addView(enchufeRow);
 		}
+		resultEnchufes.close();
 	}
 	
 	private void refreshGasolineraData()
@@ -623,11 +629,13 @@ public class RecargaDetalleActivity extends AlphabetActionBarActivity
 	}
 	
 	/**
-	 * Reverse-geocodes one GeoPoint off the main thread. It returns "line, locality, country", a
-	 * message text when the geocoder throws, or null when no address comes back.
+	 * Reverse-geocodes one GeoPoint off the main thread. It returns "line, locality, country", or
+	 * null when the geocoder throws or no address comes back.
 	 */
 	private class GetAddressTask extends AsyncTask<GeoPoint, Void, String>
 	{
+	    private boolean m_bLookupFailed;
+	    
 	    @Override
 	    protected String doInBackground(GeoPoint... params) 
 	    {
@@ -644,7 +652,8 @@ public class RecargaDetalleActivity extends AlphabetActionBarActivity
 	        {
 	        	Log.e("RecargaDetalleActivity", "IO Exception in getFromLocation()");
 	            e1.printStackTrace();
-	            return ("IO Exception trying to get address");
+	            m_bLookupFailed = true;
+	            return null;
 	        } 
 	        catch (IllegalArgumentException e2) 
 	        {
@@ -652,15 +661,15 @@ public class RecargaDetalleActivity extends AlphabetActionBarActivity
 	                    Double.toString((double) loc.getLongitudeE6() / 1E6) + " passed to address service";
 	            Log.e("LocationSampleActivity", errorString);
 	            e2.printStackTrace();
-	            return errorString;
+	            return null;
 	        }
 	        if (addresses != null && addresses.size() > 0) 
 	        {
 	            Address address = addresses.get(0);
-	            // The first address line is used only when the address reports more than one line,
-	            // that is when max index > 0. Otherwise that part is empty.
+	            // The first address line is used when the address reports at least one line,
+	            // that is when max index >= 0. Otherwise that part is empty.
 	            String addressText = String.format("%s, %s, %s",
-	                    address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "", address.getLocality(),
+	                    address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "", address.getLocality(),
 	                    address.getCountryName());
 	            return addressText;
 	        }
@@ -674,6 +683,16 @@ public class RecargaDetalleActivity extends AlphabetActionBarActivity
 	    protected void onPostExecute(String address) 
 	    {
 	        dismissProgress();   
+	        if (m_bLookupFailed)
+	        {
+	        	// Nothing is saved, so a later opening looks the address up again. "SD" shows the
+	        	// station now without an address.
+	        	String sDireccion = m_gasolinera.getDireccion();
+	        	m_gasolinera.setDireccion("SD");
+	        	refreshGasolineraData();
+	        	m_gasolinera.setDireccion(sDireccion);
+	        	return;
+	        }
 	        if (!StringUtils.isEmpty(address))
 			{   
 	            // String.format writes a missing locality or country as the text "null". It is

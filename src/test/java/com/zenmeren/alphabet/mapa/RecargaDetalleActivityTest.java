@@ -29,6 +29,7 @@ import com.zenmeren.alphabet.utils.LaunchUtils;
 import com.zenmeren.alphabet.webservices.Respuestas;
 import com.zenmeren.alphabet.webservices.gasolineras.GasolinerasRequest;
 import com.zenmeren.alphabet.webservices.gasolineras.GasolinerasResponse;
+import com.zenmeren.commons.utils.StringUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -60,7 +62,10 @@ public class RecargaDetalleActivityTest {
 		static List<Address> addresses;
 
 		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+			if (addresses == null) {
+				throw new IOException("sin servicio");
+			}
 			return addresses.subList(0, Math.min(maxResults, addresses.size()));
 		}
 	}
@@ -111,6 +116,23 @@ public class RecargaDetalleActivityTest {
 		assertEquals(40416800, ((ParcelableGeoPoint) ruta.getParcelableExtra("EXTRA_KEY_RUTA_ORIGEN_GP")).getLatitude());
 		assertEquals(-3705800, ((ParcelableGeoPoint) ruta.getParcelableExtra("EXTRA_KEY_RUTA_DESTINO_GP")).getLongitude());
 		assertTrue(ruta.getStringExtra("EXTRA_KEY_RUTA_REQUEST_URL").endsWith("&origin=40.4168,-3.7038&destination=40.4203,-3.7058"));
+	}
+
+	@Test
+	public void aStationWhoseAddressTheGeocoderCannotGetShowsWithoutOneAndKeepsNone() throws Exception {
+		Respuestas.login();
+		Respuestas respuestas = new Respuestas();
+		AlphabetApplication.getInstance().getGasolinerasService().setRequestParameters("GOA", Respuestas.SOL, 0.05f, true);
+		AlphabetApplication.getInstance().getGasolinerasService().getGasolinerasAsync(new GasolinerasRequest(), respuestas);
+		Gasolinera granVia = respuestas.next(GasolinerasResponse.class).getGasolineras().get(0);
+		// The device's geocoder has no service
+		DeviceGeocoder.addresses = null;
+
+		LaunchUtils.launchGasolineraDetalle(mapa, granVia);
+		final RecargaDetalleActivity detalle = Robolectric.buildActivity(RecargaDetalleActivity.class, shadowOf(mapa).getNextStartedActivity()).setup().get();
+		assertTrue(AppStart.until(() -> text(detalle, R.id.recarga_detalle_nombre).length() > 0));
+		assertEquals("", text(detalle, R.id.recarga_detalle_direccion));
+		assertEquals("", StringUtils.getStringNullSafe(((Gasolinera) GasolineraTable.getCurrent().findOneByPk(granVia.getOid())).getDireccion()));
 	}
 
 	@Test
