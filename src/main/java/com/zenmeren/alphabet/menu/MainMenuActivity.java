@@ -368,6 +368,7 @@ public class MainMenuActivity extends AlphabetActionBarActivity
                 // and the rest of the styling still applies.
                 XmlResourceParser parser = getResources().getXml(R.drawable.tcs_white_to_blue);
                 ColorStateList colorStateList = ColorStateList.createFromXml(getResources(), parser);
+                parser.close();
                 m_tvAtencion.setTextColor(colorStateList);
                 m_tvPhone.setTextColor(colorStateList);
             }
@@ -402,6 +403,7 @@ public class MainMenuActivity extends AlphabetActionBarActivity
             {
                 XmlResourceParser parser = getResources().getXml(R.drawable.tcs_warmgrey_to_blue);
                 ColorStateList colorStateList = ColorStateList.createFromXml(getResources(), parser);
+                parser.close();
                 m_tvAtencion.setTextColor(colorStateList);
                 m_tvPhone.setTextColor(colorStateList);
             }
@@ -435,6 +437,7 @@ public class MainMenuActivity extends AlphabetActionBarActivity
             {
                 XmlResourceParser parser = getResources().getXml(R.drawable.tcs_white_to_blue);
                 ColorStateList colorStateList = ColorStateList.createFromXml(getResources(), parser);
+                parser.close();
                 m_tvAtencion.setTextColor(colorStateList);
                 m_tvPhone.setTextColor(colorStateList);
             }
@@ -473,6 +476,7 @@ public class MainMenuActivity extends AlphabetActionBarActivity
             // recarga. The refreshData at the end of onResume then pushes the new lists into the
             // adapters.
             this.fillMenuItemArrays();
+            m_mainItemSelected = null;
             m_lAppModeInLastVisit = LoginUtils.getCurrentAppMode();
         }
 
@@ -669,6 +673,7 @@ public class MainMenuActivity extends AlphabetActionBarActivity
 
         // The main list is rebuilt from scratch, so repeated calls never duplicate main items.
         m_alMainItems.clear();
+        m_hashSubitems.clear();
         for (int i=0; i<options.length; i++)
         {
             /* Rellenar el mainItem */

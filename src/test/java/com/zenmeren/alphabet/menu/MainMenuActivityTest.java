@@ -17,21 +17,25 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.ingcarlease.carleaseapp.R;
+import com.zenmeren.alphabet.AlphabetApplicationStaticResources;
 import com.zenmeren.alphabet.AppStart;
 import com.zenmeren.alphabet.activities.ContactoWebActivity;
 import com.zenmeren.alphabet.activities.SplashActivity;
+import com.zenmeren.alphabet.custom.MainMenuItem;
 import com.zenmeren.alphabet.mapa.MapaActivity;
 import com.zenmeren.alphabet.masinfo.MasInfoActivity;
 import com.zenmeren.alphabet.micoche.MiCocheActivity;
 import com.zenmeren.alphabet.rutas.RutasFavoritasListActivity;
 import com.zenmeren.alphabet.rutas.RutasPeticionActivity;
 import com.zenmeren.alphabet.servicios.ServiciosListActivity;
+import com.zenmeren.alphabet.utils.LoginUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -86,6 +90,25 @@ public class MainMenuActivityTest {
 		Intent contacto = shadowOf(menu).getNextStartedActivity();
 		assertEquals(ContactoWebActivity.class.getName(), contacto.getComponent().getClassName());
 		assertTrue(contacto.getStringExtra("EXTRA_KEY_URL").startsWith("https://"));
+	}
+
+	@Test
+	public void backFromAScreenThatChangedTheModeTheMapSubmenuHasTheNewModesOptions() throws Exception {
+		Intent start = AppStart.untilNextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());
+		ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class, start).setup();
+		menu = controller.get();
+		GridView items = (GridView) menu.findViewById(R.id.main_menu_grid_items);
+		GridView subitems = (GridView) menu.findViewById(R.id.main_menu_grid_subitems);
+
+		// From Mapa's submenu to the fuel stations' map, whose filters switch the app to electric
+		assertNull(click(items, 1));
+		assertEquals(MapaActivity.class.getName(), click(subitems, 0).getComponent().getClassName());
+		controller.pause();
+		LoginUtils.setCurrentAppMode(AlphabetApplicationStaticResources.APP_MODE_ELECTRICO);
+		controller.resume();
+
+		assertNull(click(items, 1));
+		assertEquals("MENU_OPTION_ID_PUNTOS_RECARGA", ((MainMenuItem) subitems.getAdapter().getItem(0)).getId());
 	}
 
 	/**
