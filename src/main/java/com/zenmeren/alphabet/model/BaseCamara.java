@@ -129,10 +129,12 @@ public abstract class BaseCamara extends BaseTableObject {
 
     public void setLocationLatitude(Double value) {
         valuesByColumn.put(((BaseCamaraTable)table).columnLocationLatitude, value);
+        location = null;
     }
 
     public void setLocationLongitude(Double value) {
         valuesByColumn.put(((BaseCamaraTable)table).columnLocationLongitude, value);
+        location = null;
     }
 
     public void setLocation(LatLng latLng) {
