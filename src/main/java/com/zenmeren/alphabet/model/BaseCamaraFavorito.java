@@ -194,7 +194,7 @@ public abstract class BaseCamaraFavorito extends BaseTableObject {
         Camara aCamara = (Camara)getValue(thisTable.camaraRelationship);
         Long aCamaraId = getCamaraId();
         if (aCamara != null) {
-            if (aCamara.getOid().equals(aCamaraId)) {
+            if (aCamaraId == null ? aCamara.getOid() == null : aCamaraId.equals(aCamara.getOid())) {
                 return aCamara;
             }
             else {
