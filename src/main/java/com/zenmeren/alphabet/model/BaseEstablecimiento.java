@@ -25,8 +25,8 @@ public abstract class BaseEstablecimiento extends BaseTableObject {
 	/** Cached count for establecimiento_imagenes */
 	private Integer countestablecimiento_imagenes;
 	/**
-	 * Cache for getLocation. Only setLocation resets it, and setLocationLatitude and
-	 * setLocationLongitude leave it as it is.
+	 * Cache for getLocation. setLocation, setLocationLatitude and setLocationLongitude
+	 * reset it.
 	 */
 	private LatLng location;
 /** Default creator. */
@@ -111,7 +111,7 @@ public abstract class BaseEstablecimiento extends BaseTableObject {
 	/** Location getter, built lazily from latitude and longitude. */
 	public LatLng getLocation() {
 		// If either coordinate is null, location stays null and the next call tries again. Once
-		// built, it is returned as it is until setLocation clears it.
+		// built, it is returned as it is until a location setter clears it.
 		if (location == null) {
 			Double latitude = getLocationLatitude();
 			Double longitude = getLocationLongitude();
@@ -127,6 +127,7 @@ public abstract class BaseEstablecimiento extends BaseTableObject {
 	 */
 	public void setLocationLatitude(Double value) {
 		valuesByColumn.put(thisTable.columnLocationLatitude, value);
+		location = null;
 	}
 
 	/** LocationLongitude setter.
@@ -134,6 +135,7 @@ public abstract class BaseEstablecimiento extends BaseTableObject {
 	 */
 	public void setLocationLongitude(Double value) {
 		valuesByColumn.put(thisTable.columnLocationLongitude, value);
+		location = null;
 	}
 
 	/** Location setter.
