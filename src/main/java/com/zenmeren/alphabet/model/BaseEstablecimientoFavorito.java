@@ -207,7 +207,7 @@ public abstract class BaseEstablecimientoFavorito extends BaseTableObject {
 		if (value!=null) {
 			// The cached object is returned only while its oid matches the current id. Otherwise
 			// it is dropped and the row is looked up again.
-			if (value.getOid().equals(anId)) {
+			if (anId==null ? value.getOid()==null : anId.equals(value.getOid())) {
 				return value;
 			} else {
 				setValue(thisTable.establecimientoRelationship, null);
