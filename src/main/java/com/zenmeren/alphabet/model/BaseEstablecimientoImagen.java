@@ -191,7 +191,7 @@ public abstract class BaseEstablecimientoImagen extends BaseTableObject {
 		Long anId = this.getEstablecimientoId();
 		
 		if (obj != null) {
-			if (obj.getOid().equals(anId)) {
+			if (obj.getOid() == null ? anId == null : obj.getOid().equals(anId)) {
 				return obj;
 			} else {
 				this.setValue(thisTable.establecimientoRelationship, null);
