@@ -187,7 +187,7 @@ public abstract class BaseEstacionITVFavorito extends BaseTableObject {
 		Long anId = getEstacionItvId();
 		boolean valueOk = false;
 		if(temp!=null) {
-			if(temp.getOid().equals(anId)) {
+			if(temp.getOid()==null ? anId==null : temp.getOid().equals(anId)) {
 				result = temp;
 				valueOk = true;
 			}else{
