@@ -163,7 +163,7 @@ public abstract class BaseGasolineraFavorito extends BaseTableObject {
 		Long id = this.getGasolineraId();
 		
 		if (gasol != null) {
-			if (gasol.getOid().equals(id)) {
+			if (gasol.getOid() == null ? id == null : gasol.getOid().equals(id)) {
 				return gasol;
 			} else {
 				this.setValue(thisTable.gasolineraRelationship, null);
