@@ -75,8 +75,8 @@ public abstract class BasePuntoRecarga extends BaseTableObject {
 		return (Double)valuesByColumn.get(thisTable.columnLocationLongitude);
 	}
 	/**
-	 * Caches the LatLng built from the two coordinate columns. Only setLocation clears it;
-	 * setLocationLatitude and setLocationLongitude leave it as it is.
+	 * Caches the LatLng built from the two coordinate columns. setLocation, setLocationLatitude
+	 * and setLocationLongitude all clear it.
 	 */
 	private LatLng location;
 	public LatLng getLocation() {
@@ -94,10 +94,12 @@ public abstract class BasePuntoRecarga extends BaseTableObject {
 
 	public void setLocationLatitude(Double value) {
 		valuesByColumn.put(thisTable.columnLocationLatitude, value);
+		location = null;
 	}
 
 	public void setLocationLongitude(Double value) {
 		valuesByColumn.put(thisTable.columnLocationLongitude, value);
+		location = null;
 	}
 
 	public void setLocation(LatLng latLng) {
@@ -361,7 +363,7 @@ public abstract class BasePuntoRecarga extends BaseTableObject {
 		Long anId = getTipoPuntoRecargaId();
 		if (value != null) 
 		{
-			if (value.getOid().equals(anId))
+			if (value.getOid() == null ? anId == null : value.getOid().equals(anId))
 				return value;
 			
 			setValue(thisTable.tipoPuntoRecargaRelationship, null);
@@ -630,7 +632,7 @@ public abstract class BasePuntoRecarga extends BaseTableObject {
 		// A join row already held on the plug type's side is reused, and the method returns
 		// without creating a second one.
 		for(PuntoRecargaTipoEnchufe existingElement : element.getPuntoRecargaTiposEnchufe()) {
-			if(existingElement.equals(this)) {
+			if(this.equals(existingElement.getPuntoRecarga())) {
 				addPuntoRecargaTipoEnchufe(existingElement);
 				return;
 			}
@@ -648,7 +650,8 @@ public abstract class BasePuntoRecarga extends BaseTableObject {
 	public void removeTipoEnchufe(TipoEnchufe element) {
 		// Removes the type from the cached list, then the first join row whose tipoEnchufe id
 		// matches. Only one join row is removed per call.
-		tiposEnchufe.remove(element);
+		if (tiposEnchufe != null)
+			tiposEnchufe.remove(element);
 		PuntoRecargaTipoEnchufe objectToDelete = null;
 	
 		ArrayList<PuntoRecargaTipoEnchufe> values = getPuntoRecargaTiposEnchufe();
