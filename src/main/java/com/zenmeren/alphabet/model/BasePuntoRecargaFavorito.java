@@ -179,7 +179,7 @@ public abstract class BasePuntoRecargaFavorito extends BaseTableObject {
 		Long anId = getPuntoRecargaId();
 		PuntoRecarga ret = null;
 		if (obj != null) {
-			if (obj.getOid().equals(anId)) {
+			if (obj.getOid() == null ? anId == null : obj.getOid().equals(anId)) {
 				ret = obj;
 			} else {
 				setValue(thisTable.puntoRecargaRelationship, null);
