@@ -389,7 +389,7 @@ public abstract class BasePuntoRecargaTipoEnchufe extends BaseTableObject {
 		if (rel != null) {
 			// The cached object is returned only while its oid equals the stored id. After a key
 			// change it is discarded and reloaded.
-			if (rel.getOid().equals(id)) {
+			if (rel.getOid() == null ? id == null : rel.getOid().equals(id)) {
 				return rel;
 			}
 			else {
@@ -436,7 +436,7 @@ public abstract class BasePuntoRecargaTipoEnchufe extends BaseTableObject {
 		Long id = getTipoEnchufeId();
 		if (rel != null) {
 			// The cached object is reused only when its oid matches the stored id.
-			if (rel.getOid().equals(id)) {
+			if (rel.getOid() == null ? id == null : rel.getOid().equals(id)) {
 				return rel;
 			}
 			else {
