@@ -112,8 +112,7 @@ public abstract class BaseRadar extends BaseTableObject
 	}
 
 	/**
-	 * Cache for getLocation. Only setLocation resets it; the separate latitude and longitude
-	 * setters leave it as it is.
+	 * Cache for getLocation. setLocation and the separate latitude and longitude setters reset it.
 	 */
 	private LatLng location;
 
@@ -134,11 +133,13 @@ public abstract class BaseRadar extends BaseTableObject
     public void setLocationLatitude(Double value)
 	{
 		valuesByColumn.put(thisTable.columnLocationLatitude, value);
+		location = null;
 	}
 
     public void setLocationLongitude(Double value)
 	{
 		valuesByColumn.put(thisTable.columnLocationLongitude, value);
+		location = null;
 	}
 
     public void setLocation(LatLng latLng) {
