@@ -191,7 +191,7 @@ public abstract class BaseRadarFavorito extends BaseTableObject
 		Long anId = getRadarId();
 		if (value != null)
 		{
-			if (value.getOid().equals(anId))
+			if (anId == null ? value.getOid() == null : anId.equals(value.getOid()))
 			{
 				return value;
 			}
