@@ -94,10 +94,12 @@ public abstract class BaseRuta extends BaseTableObject {
 
 	public void setOrigenLocationLatitude(Double latitude) {
 	    valuesByColumn.put(thisTable.columnOrigenLocationLatitude, latitude);
+	    origen_location = null;
 	}
 	
 	public void setOrigenLocationLongitude(Double longitude) {
 	    valuesByColumn.put(thisTable.columnOrigenLocationLongitude, longitude);
+	    origen_location = null;
 	}
 
     /**
@@ -136,10 +138,12 @@ public abstract class BaseRuta extends BaseTableObject {
 
 	public void setDestinoLocationLatitude(Double latitude) {
 	    valuesByColumn.put(thisTable.columnDestinoLocationLatitude, latitude);
+	    destino_location = null;
 	}
 	
 	public void setDestinoLocationLongitude(Double longitude) {
 	    valuesByColumn.put(thisTable.columnDestinoLocationLongitude, longitude);
+	    destino_location = null;
 	}
 
     public void setDestinoLocation(LatLng latAndLong) {
