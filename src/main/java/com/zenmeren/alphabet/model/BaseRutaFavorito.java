@@ -165,7 +165,7 @@ public abstract class BaseRutaFavorito extends BaseTableObject {
     	Ruta aRuta = (Ruta) getValue(thisTable.rutaRelationship);
     	Long anId = getRutaId();
     	if (aRuta != null) {
-    		if (aRuta.getOid().equals(anId)) {
+    		if (aRuta.getOid() == null ? anId == null : aRuta.getOid().equals(anId)) {
     			return aRuta;
     		}
     		setValue(thisTable.rutaRelationship, null);
