@@ -177,7 +177,7 @@ public abstract class BaseTallerFavorito extends BaseTableObject {
 		if (rel!=null) {
 			// A cached Taller is reused only while its oid equals the stored key. Otherwise it is
 			// dropped and fetched again.
-			if (rel.getOid().equals(pk)) {
+			if (rel.getOid()==null ? pk==null : rel.getOid().equals(pk)) {
 				return rel;	
 			} else {
 				this.setValue(this.thisTable.tallerRelationship, null);
