@@ -228,7 +228,7 @@ public abstract class BaseTallerMarcaVehiculo extends BaseTableObject {
         Taller aTaller = (Taller)getValue(thisTable.tallerRelationship);
         Long anId = getTallerId();
         if (aTaller != null) {
-            if (aTaller.getOid().equals(anId))
+            if (aTaller.getOid() == null ? anId == null : aTaller.getOid().equals(anId))
                 return aTaller;
             else
                 setValue(thisTable.tallerRelationship, null);
@@ -275,7 +275,7 @@ public abstract class BaseTallerMarcaVehiculo extends BaseTableObject {
         MarcaVehiculo aMarcaVehiculo = (MarcaVehiculo)getValue(thisTable.marca_vehiculoRelationship);
         Long anId = getMarcaVehiculoId();
         if (aMarcaVehiculo != null) {
-            if (aMarcaVehiculo.getOid().equals(anId))
+            if (aMarcaVehiculo.getOid() == null ? anId == null : aMarcaVehiculo.getOid().equals(anId))
                 return aMarcaVehiculo;
             else
                 setValue(thisTable.marca_vehiculoRelationship, null);
