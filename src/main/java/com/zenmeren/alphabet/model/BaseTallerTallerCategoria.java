@@ -190,7 +190,7 @@ public abstract class BaseTallerTallerCategoria extends BaseTableObject {
         if (relationship != null) {
             // A cached Taller whose oid no longer matches the stored key is dropped, and the
             // Taller is looked up again by that key.
-            if (relationship.getOid().equals(key)) {
+            if (relationship.getOid() == null ? key == null : relationship.getOid().equals(key)) {
                 return relationship;
             } else {
                 setValue(thisTable.tallerRelationship, null);
