@@ -262,7 +262,7 @@ public abstract class BaseTipoEnchufe extends BaseTableObject {
         this.puntosRecarga.add(element);
 
         for (PuntoRecargaTipoEnchufe existingElement : element.getPuntoRecargaTiposEnchufe()) {
-            if (existingElement.equals(this)) {
+            if (this.equals(existingElement.getTipoEnchufe())) {
                 this.addPuntoRecargaTipoEnchufe(existingElement);
                 return;
             }
@@ -278,7 +278,9 @@ public abstract class BaseTipoEnchufe extends BaseTableObject {
     }
 
     public void removePuntoRecarga(PuntoRecarga element) {
-        this.puntosRecarga.remove(element);
+        if (this.puntosRecarga != null) {
+            this.puntosRecarga.remove(element);
+        }
 
         ArrayList<PuntoRecargaTipoEnchufe> puntoRecargaTiposEnchufe = this.getPuntoRecargaTiposEnchufe();
 
