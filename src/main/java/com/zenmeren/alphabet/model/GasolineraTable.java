@@ -58,7 +58,7 @@ public class GasolineraTable extends BaseGasolineraTable {
 			ArrayList<Gasolinera> gasolineras = findAll();
 			for (Gasolinera gasolinera : gasolineras) {
 				Double currentDistance = gasolinera.getDistance(currentLocation);
-				if (lessDistance == null || currentDistance < lessDistance) {
+				if (currentDistance != null && (lessDistance == null || currentDistance < lessDistance)) {
 					lessDistance = currentDistance;
 					closestGasolinera = gasolinera;
 				}
