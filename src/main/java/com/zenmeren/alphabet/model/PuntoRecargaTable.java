@@ -31,7 +31,7 @@ public class PuntoRecargaTable extends BasePuntoRecargaTable {
 			ArrayList<PuntoRecarga> puntos = findAll();
 			for (PuntoRecarga punto : puntos) {
 				Double currentDistance = punto.getDistance(currentLocation);
-				if (lessDistance == null || currentDistance < lessDistance) {
+				if (currentDistance != null && (lessDistance == null || currentDistance < lessDistance)) {
 					lessDistance = currentDistance;
 					closestPunto = punto;
 				}
