@@ -38,7 +38,7 @@ public class RadarTable extends BaseRadarTable {
 			}
 			for (Radar radar : radares) {
 				Double currentDistance = radar.getDistance(currentLocation);
-				if (lessDistance == null || currentDistance < lessDistance) {
+				if (currentDistance != null && (lessDistance == null || currentDistance < lessDistance)) {
 					lessDistance = currentDistance;
 					closestRadar = radar;
 				}

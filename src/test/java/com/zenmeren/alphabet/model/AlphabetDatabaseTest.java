@@ -3,6 +3,7 @@ package com.zenmeren.alphabet.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -155,6 +156,21 @@ public class AlphabetDatabaseTest {
 		assertEquals(Long.valueOf(3), database.getDeviceDatabaseSchemaVersion());
 		assertEquals(1, RadarTable.getCurrent().findAll().size());
 		assertEquals(0, TallerTable.getCurrent().findAll().size());
+	}
+
+	@Test
+	public void aRadarWithoutLocationIsSkippedForTheClosest() {
+		Radar cerca = radar("M-30", 40.42, -3.70);
+		Radar sinSitio = new Radar();
+		sinSitio.setCarretera("M-40");
+		ArrayList<Radar> radares = new ArrayList<Radar>();
+		radares.add(cerca);
+		radares.add(sinSitio);
+		GeoPoint sol = new GeoPoint(40416800, -3703800);
+
+		assertSame(cerca, RadarTable.getCurrent().getClosestRadar(sol, radares));
+		radares.remove(cerca);
+		assertNull(RadarTable.getCurrent().getClosestRadar(sol, radares));
 	}
 
 	private PuntoRecarga puntoRecarga(String nombre, double lat, double lon) {
