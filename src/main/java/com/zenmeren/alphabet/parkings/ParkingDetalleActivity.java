@@ -486,10 +486,11 @@ public class ParkingDetalleActivity extends AlphabetActionBarActivity {
 		urlRequest = urlRequest.replace("{REFERENCE}", StringUtils.getStringNullSafe(m_parking.getReference()));
 		urlRequest = urlRequest.replace("{YOUR_API_KEY}", AlphabetApplication.getInstance().getGooglePlacesAPIKey());
 		
+		BufferedReader in = null;
 		try {
 			  URL googlePlaces = new URL(urlRequest);
 			  URLConnection tc = googlePlaces.openConnection();
-			  BufferedReader in = new BufferedReader(
+			  in = new BufferedReader(
 			                          new InputStreamReader(
 			                          tc.getInputStream()));
 			 
@@ -508,6 +509,8 @@ public class ParkingDetalleActivity extends AlphabetActionBarActivity {
 				bReturn = Boolean.FALSE;
 			    
 				e.printStackTrace();
+			} finally {
+				if (in != null) try { in.close(); } catch (IOException e) { e.printStackTrace(); }
 			}
 		return bReturn;
 	}
@@ -523,7 +526,7 @@ public class ParkingDetalleActivity extends AlphabetActionBarActivity {
 				JSONObject jsonObject = new JSONObject(textValue);
 				
 				//cargar reference
-				JSONObject objeto = (JSONObject) jsonObject.get("result");
+				JSONObject objeto = jsonObject.optJSONObject("result");
 				
 				if (objeto != null) {
 					if (objeto.has("formatted_phone_number")) m_parking.setTelefono(StringUtils.getStringNullSafe(objeto.getString("formatted_phone_number")));
@@ -800,9 +803,9 @@ public class ParkingDetalleActivity extends AlphabetActionBarActivity {
 	  	 @Override
 	  	 protected void onPostExecute(Boolean result) {
 	  		dismissProgress();
-	  		// The screen is refreshed only when the request succeeded. On failure refreshData is
-	  		// not called from here.
-	  		if (Boolean.TRUE.equals(result)) {
+	  		// The screen is refreshed when the request succeeded, or from stored data when the
+	  		// place already has a stored id.
+	  		if (Boolean.TRUE.equals(result) || (m_parking != null && m_parking.getOid() != null)) {
 	  			m_Handler.post(new Runnable() {
 					@Override
 					public void run() {
