@@ -438,17 +438,22 @@ public class RadaresDetectorActivity extends AlphabetActionBarActivity implement
 			
 			LogUtils.d("RadaresDetectorActivity - onRadaresResponse OK");
 			
+			final boolean isRetried = m_iRetries > 0;
+			m_iRetries = 0;
 			// View updates are posted with runOnUiThread, so this callback may arrive on any
 			// thread.
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (isRetried && LoginUtils.isDeteccionRadaresActivada()) {
+						activarComprobacionRadar();
+					}
 					getClosestRadar(response.getRadares());
 				}
 			});
 		} else {
-			// Location updates stop before each retry. In this class they restart only through
-			// setSwitchMode(true).
+			// Location updates stop before each retry. In this class they restart through
+			// setSwitchMode(true) or when a launched retry succeeds.
 			AlphabetApplication.getInstance().stopListeningForLocationUpdates();
 			// m_iRetries counts only tasks that were actually launched. A failure while a request
 			// task is still running starts nothing and uses up no retry.
