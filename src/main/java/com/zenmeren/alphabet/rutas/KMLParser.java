@@ -327,10 +327,8 @@ public class KMLParser {
 							}
 							taller.setNombre(placemark.getName());
 							taller.setLocation(kmlPoint.getLocation());
-							// manageExtendedDataForTaller returns the same taller only when the
-							// point carries a non-empty data list; otherwise, or if any entry
-							// fails, it returns null, and the following calls then run on that
-							// result.
+							// manageExtendedDataForTaller always returns the same taller; if any
+							// entry fails, the entries after it are skipped.
 							taller = manageExtendedDataForTaller(kmlPoint, taller);
 							taller.linkIfExists();
 							taller.save();
@@ -390,9 +388,8 @@ public class KMLParser {
 
 			for (StyleSelector ss : styles) {
 				try {
-					// Each style is filed under only the first non-null sub-style in the order
-					// balloon, icon, label, line, list, poly. A style with both icon and line
-					// parts is therefore only found in the icon map.
+					// Each style is filed under every non-null sub-style it has, so a style with
+					// both icon and line parts is found in both the icon and the line map.
 					System.out.println("Style: " + ss.getId());
 					// Selectors that are not a Style fail this cast. The catch skips just that
 					// entry and keeps filing the rest.
@@ -402,15 +399,20 @@ public class KMLParser {
 						// Keys get a "#" prefix because placemarks refer to document styles by
 						// styleUrl "#id", which is the form looked up in managePlaceMark.
 						m_stylesBallon.put("#" + estilo.getId(), estilo);
-					} else if (estilo.getIconStyle() != null) {
+					}
+					if (estilo.getIconStyle() != null) {
 						m_stylesIcon.put("#" + estilo.getId(), estilo);
-					} else if (estilo.getLabelStyle() != null) {
+					}
+					if (estilo.getLabelStyle() != null) {
 						m_stylesLabel.put("#" + estilo.getId(), estilo);
-					} else if (estilo.getLineStyle() != null) {
+					}
+					if (estilo.getLineStyle() != null) {
 						m_stylesLine.put("#" + estilo.getId(), estilo);
-					} else if (estilo.getListStyle() != null) {
+					}
+					if (estilo.getListStyle() != null) {
 						m_stylesList.put("#" + estilo.getId(), estilo);
-					} else if (estilo.getPolyStyle() != null) {
+					}
+					if (estilo.getPolyStyle() != null) {
 						m_stylesPoly.put("#" + estilo.getId(), estilo);
 					}
 
@@ -443,8 +445,8 @@ public class KMLParser {
 	/**
 	 * Repeated "telefono" or "direccion" entries are joined with " | ", so two phones "961" and
 	 * "962" become "961 | 962". "marca", "tipoServicio" and "tipoCategoria" values go through
-	 * Long.valueOf, so a non-numeric value throws, stops the loop and makes the method return
-	 * null. Link rows are saved as they are met, before the taller itself is saved by the caller.
+	 * Long.valueOf, so a non-numeric value throws and stops the loop; the taller is still
+	 * returned. Link rows are saved as they are met, before the taller itself is saved by the caller.
 	 */
 	private Taller manageExtendedDataForTaller(KMLPoint kmlPoint, Taller taller) {
 		try {
@@ -516,7 +518,7 @@ public class KMLParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return null;
+		return taller;
 	}
 
 	public HashMap<String, Style> getStylesBallon() {
