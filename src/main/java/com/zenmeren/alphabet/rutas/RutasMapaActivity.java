@@ -356,9 +356,9 @@ public class RutasMapaActivity extends AlphabetActionBarActivity implements Goog
             // This replaces the padding from the map setup. Electric routes keep 90dp at the
             // bottom for the savings panel, which configureActivity shows only for them. Other
             // routes get no bottom padding.
-            if (Boolean.TRUE.equals(m_Ruta.getElectric())) {
+            if (m_gmMapa != null && Boolean.TRUE.equals(m_Ruta.getElectric())) {
                 m_gmMapa.setPadding(0, DimensionUtils.getPixelsFromDPI(120), 0, DimensionUtils.getPixelsFromDPI(90));
-            } else {
+            } else if (m_gmMapa != null) {
                 m_gmMapa.setPadding(0, DimensionUtils.getPixelsFromDPI(120), 0, 0);
             }
 
@@ -1225,7 +1225,7 @@ public class RutasMapaActivity extends AlphabetActionBarActivity implements Goog
                         sbURL.append("&maxAutonomy=")
                                 .append(AlphabetApplicationCache.getInstance()
                                         .getAutonomiaMaxima().toString());
-                    }else{
+                    }else if(m_lNuevaAutonomia != null){
                         sbURL.append("&maxAutonomy=")
                                 .append(m_lNuevaAutonomia.toString());
                     }
@@ -1243,8 +1243,12 @@ public class RutasMapaActivity extends AlphabetActionBarActivity implements Goog
                 String line;
                 // readLine() drops line breaks, so the lines are joined without separators before
                 // the KML is parsed.
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
                 Kml kml = kmlSerializer.read(sb.toString());
                 if (kml != null) {
@@ -1501,6 +1505,8 @@ public class RutasMapaActivity extends AlphabetActionBarActivity implements Goog
                         mapWrapperLayout.setMarkerWithInfoWindow(marker, mInfoWindowHolder.rootView);
                         infoWindowView = mInfoWindowHolder.rootView;
 					}
+				} else {
+					infoWindowView = manageParkingWithoutID(marker);
 				}
 			//CASO DE RECARGA
 			}else if(marker.getSnippet().contains("recarga")){
@@ -1813,7 +1819,7 @@ public class RutasMapaActivity extends AlphabetActionBarActivity implements Goog
     
     /**
      * Reverse geocodes the microdegree origin into "street, locality, country". The street part is
-     * used only when the address has more than one line (getMaxAddressLineIndex() > 0). A null
+     * used when the address has at least one line (getMaxAddressLineIndex() >= 0). A null
      * locality or country is formatted as the text "null".
      */
     private class GetAddressTask extends AsyncTask<GeoPoint, Void, String> {
@@ -1829,7 +1835,7 @@ public class RutasMapaActivity extends AlphabetActionBarActivity implements Goog
             } catch (IOException e1) {
                 Log.e("RecargaDetalleActivity", "IO Exception in getFromLocation()");
                 e1.printStackTrace();
-                return ("IO Exception trying to get address");
+                return null;
             } catch (IllegalArgumentException e2) {
                 // Error message to post in the log
                 String errorString = "Illegal arguments " +
@@ -1848,7 +1854,7 @@ public class RutasMapaActivity extends AlphabetActionBarActivity implements Goog
                 // Return the text
                 return String.format("%s, %s, %s",
                         // If there's a street address, add it
-                        address.getMaxAddressLineIndex() > 0 ?
+                        address.getMaxAddressLineIndex() >= 0 ?
                                 address.getAddressLine(0) : "",
                         // Locality is usually a city
                         address.getLocality(),
