@@ -905,7 +905,7 @@ public class RutasPeticionActivity extends AlphabetActionBarActivity  implements
 			{
 				List<Address> addresses = geocoder.getFromLocationName(addressName, 5);
 				
-				if (addresses.size() > 0)
+				if (addresses != null && addresses.size() > 0)
 				{
 					return addresses.get(0);
 				}
