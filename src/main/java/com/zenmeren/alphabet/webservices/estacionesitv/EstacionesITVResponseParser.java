@@ -37,6 +37,7 @@ public class EstacionesITVResponseParser extends BaseServiceHandler {
 	}
 
 	private void parseResult(SoapPrimitive result) {
+		boolean bTransaction = false;
 		try {
 			String sValue;			
 			boolean bOK = true;
@@ -46,6 +47,7 @@ public class EstacionesITVResponseParser extends BaseServiceHandler {
 
 				if (!StringUtils.isEmpty(sValue)) {
 					AlphabetDatabase.getCurrent().beginTransaction();
+					bTransaction = true;
 					// Each line is one station. Its fields are separated by '|' in fixed
 					// positions: latitude, longitude, name, address, hours, phone, appointment
 					// flag, operating flag, distance.
@@ -117,6 +119,8 @@ public class EstacionesITVResponseParser extends BaseServiceHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			response.setSuccess(false);
+			if (bTransaction)
+				AlphabetDatabase.getCurrent().rollback();
 		}
 	}
 
