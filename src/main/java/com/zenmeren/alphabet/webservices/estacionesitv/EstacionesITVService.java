@@ -86,7 +86,7 @@ public class EstacionesITVService extends BaseService {
 			sobre.dotNet = true;
 			sobre.setOutputSoapObject(soapRequest);
 			
-			Log.i("Request", soapRequest.toString());
+			Log.i("Request", METODO);
 			
 			HttpTransportSE transporte = new HttpTransportSE("https://webservices.example/sw_mobile/service.asmx");
 			transporte.debug = true;
