@@ -97,6 +97,8 @@ public class TalleresResponseParser extends BaseServiceHandler {
 										Taller previousTaller = (Taller) TallerTable.getCurrent().findOneByPk(taller.getOid());
 										if(previousTaller != null && !StringUtils.isEmpty(previousTaller.getTelefono()) && !previousTaller.getTelefono().contains(StringUtils.getStringNullSafe(splittedTaller[j]))){
 											taller.setTelefono(StringUtils.getStringNullSafe(previousTaller.getTelefono()).concat(" | ").concat(StringUtils.getStringNullSafe(splittedTaller[j])));
+										}else if(previousTaller != null && !StringUtils.isEmpty(previousTaller.getTelefono())){
+											taller.setTelefono(previousTaller.getTelefono());
 										}else{
 											taller.setTelefono(StringUtils.getStringNullSafe(splittedTaller[j]));
 										}
@@ -129,6 +131,8 @@ public class TalleresResponseParser extends BaseServiceHandler {
 										Taller previousTaller = (Taller) TallerTable.getCurrent().findOneByPk(taller.getOid());
 										if(previousTaller != null && !StringUtils.isEmpty(previousTaller.getDireccion()) && !previousTaller.getDireccion().contains(StringUtils.getStringNullSafe(splittedTaller[j]))){
 											taller.setDireccion(StringUtils.getStringNullSafe(previousTaller.getDireccion()).concat(" | ").concat(StringUtils.getStringNullSafe(splittedTaller[j])));
+										}else if(previousTaller != null && !StringUtils.isEmpty(previousTaller.getDireccion())){
+											taller.setDireccion(previousTaller.getDireccion());
 										}else{
 											taller.setDireccion(StringUtils.getStringNullSafe(splittedTaller[j]));
 										}
