@@ -179,6 +179,8 @@ public class CODAccountService extends BaseService {
 			
 			return codaResponse;
 
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
