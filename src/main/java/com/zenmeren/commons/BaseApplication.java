@@ -85,7 +85,9 @@ public abstract class BaseApplication extends Application implements
 	}
 
 	private void saveLanguageToCache(String aLanguage) {
-		BaseApplicationCache.getCurrent().setLanguage(aLanguage);
+		if (BaseApplicationCache.getCurrent() != null) {
+			BaseApplicationCache.getCurrent().setLanguage(aLanguage);
+		}
 	}
 
 	private String getCachedLanguage() {
