@@ -611,6 +611,7 @@ public class BaseApplicationCache {
    * @return
    */
   public Bitmap loadIcon(String nombre)  {
+    InputStream is = null;
     // Any failure, including a missing file or undecodable data, yields null rather than an
     // exception.
     Bitmap returnValue = null;
@@ -619,8 +620,12 @@ public class BaseApplicationCache {
       options.inDither = false;
       options.inPurgeable = true;
       options.inInputShareable = true ;
-      returnValue = BitmapFactory.decodeStream(context.openFileInput(nombre) , null, options);
-    } catch (Exception e)  {}
+      is = context.openFileInput(nombre);
+      returnValue = BitmapFactory.decodeStream(is , null, options);
+    } catch (Exception e)  {
+    } finally {
+      if (is != null) try { is.close(); } catch (IOException e) {}
+    }
     return returnValue;
   }
 
@@ -631,14 +636,19 @@ public class BaseApplicationCache {
    * @return
    */
   public Bitmap loadIcon(File  nombre)  {
+    InputStream is = null;
     Bitmap returnValue = null;
     try  {
       Options options = new Options();
       options.inDither = false;
       options.inPurgeable = true;
       options.inInputShareable = true ;
-      returnValue = BitmapFactory.decodeStream(new FileInputStream(nombre) , null, options);
-    } catch (Exception e)  {}
+      is = new FileInputStream(nombre);
+      returnValue = BitmapFactory.decodeStream(is , null, options);
+    } catch (Exception e)  {
+    } finally {
+      if (is != null) try { is.close(); } catch (IOException e) {}
+    }
     return returnValue;
   }
 
@@ -686,8 +696,11 @@ public class BaseApplicationCache {
     // MODE_PRIVATE replaces any existing file of that name. nombre must be a plain file name,
     // because openFileOutput rejects path separators.
     OutputStream os =  context.openFileOutput(nombre, Context.MODE_PRIVATE);
-    os.write(data);
-    os.close();
+    try {
+      os.write(data);
+    } finally {
+      os.close();
+    }
   }
 
   /**
@@ -723,10 +736,13 @@ public class BaseApplicationCache {
     int length;
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-    while (-1 != (length = fis.read(responseData))) {
-      baos.write(responseData, 0, length);
+    try {
+      while (-1 != (length = fis.read(responseData))) {
+        baos.write(responseData, 0, length);
+      }
+    } finally {
+      fis.close();
     }
-    fis.close();
     bs = baos.toByteArray();
 
     return bs;
