@@ -152,9 +152,14 @@ public abstract class BaseFragment  extends Fragment implements ITranslatable {
    */
   protected void showProgressDialog(String message, float progress) {
     if (currentDialog !=null) hideProgressDialog();
-    currentDialog = ProgressDialog.show(getBaseFragmentActivity(), "", message, false);
+    currentDialog = new ProgressDialog(getBaseFragmentActivity());
+    currentDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+    currentDialog.setTitle("");
+    currentDialog.setMessage(message);
+    currentDialog.setIndeterminate(false);
     currentDialog.setCancelable(true);
     currentDialog.setMax(100);
+    currentDialog.show();
     // progress is a fraction of 1 on a max of 100: 0.42 becomes 42.
     currentDialog.setProgress(Math.round(progress*100));
   }
