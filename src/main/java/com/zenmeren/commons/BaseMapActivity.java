@@ -189,7 +189,7 @@ public class BaseMapActivity extends ApplicationSessionMapActivity implements IT
                 mapView.getController().setCenter(GeoUtils.toGeoPoint(mapDatasource.getCurrentLocation().getLatitude(), mapDatasource.getCurrentLocation().getLongitude()));
                 mapView.getController().setZoom(defaultZoom);
             }
-            else if(mapView!=null && mapView.getController()!=null){
+            else if(mapView!=null && mapView.getController()!=null && minLat <= maxLat){
                 mapView.getController().setCenter(GeoUtils.toGeoPoint(centerLatitude, centerLongitude));
                 // zoomToSpan takes microdegrees, hence the 1E6 factor. The int cast drops any
                 // fraction.
@@ -294,6 +294,9 @@ public class BaseMapActivity extends ApplicationSessionMapActivity implements IT
      * called with the same LocationManager.
      */
     public void followUserLocation(final LocationManager locationManager, Criteria criteria){
+        
+        if(followUserLocationListener != null)
+            locationManager.removeUpdates(followUserLocationListener);
         
         followUserLocationListener = new LocationListener(){
             
