@@ -21,6 +21,9 @@ public class SimpleMapDataSourceOverlay extends ItemizedOverlay<OverlayItem> {
 	/** Puntos de la capa. */
 	private ArrayList<OverlayItem> mOverlays = new ArrayList<OverlayItem>();
 	
+	/** Indice en la fuente de datos de cada punto de la capa. */
+	private ArrayList<Integer> mPuntoIndices = new ArrayList<Integer>();
+	
 	/** Controlador de fuente de datos del mapa. */
 	private IMapDelegate mapDataSource;
 	
@@ -118,6 +121,8 @@ public class SimpleMapDataSourceOverlay extends ItemizedOverlay<OverlayItem> {
 		// Drops every item, including the free-tap point, before rebuilding from the data source.
 		// Points with a null location get no item.
 		mOverlays.clear();
+		mPuntoIndices.clear();
+		lastTapIndex=null;
 		if (mapDataSource!=null) {
 			for(int i=0; i<mapDataSource.getNumPuntos(); i++) {
 				Location location=mapDataSource.getPuntoLocation(i);
@@ -134,6 +139,7 @@ public class SimpleMapDataSourceOverlay extends ItemizedOverlay<OverlayItem> {
 		    			iconoPunto=boundCenterBottomAux(iconoPunto);
 		    			theOverlay.setMarker(iconoPunto);
 					}
+					mPuntoIndices.add(i);
 					addOverlay(theOverlay);
 				}
 			}			
@@ -193,13 +199,13 @@ public class SimpleMapDataSourceOverlay extends ItemizedOverlay<OverlayItem> {
 	@Override
 	protected boolean onTap(int index) {	
 		boolean result=false;
-		// Taps on indices at or past getNumPuntos(), such as a free-tap item appended after the
-		// data points, return false.
-		if (index<mapDataSource.getNumPuntos()) {
+		// Taps on indices at or past the number of data items, such as a free-tap item appended
+		// after the data points, return false.
+		if (index<mPuntoIndices.size()) {
 			//Control de iconos seleccionados por defecto
 			if (lastTapIndex!=null) {
 	    		//Volver a pintar el punto ultimo seleccionado
-	    		Drawable iconoPuntoAnterior=mapDataSource.getPuntoDrawable(lastTapIndex);
+	    		Drawable iconoPuntoAnterior=mapDataSource.getPuntoDrawable(mPuntoIndices.get(lastTapIndex));
 	    		// Without a normal drawable for the previous index, that item keeps its selected
 	    		// marker.
 	    		if (iconoPuntoAnterior!=null) {
@@ -210,7 +216,7 @@ public class SimpleMapDataSourceOverlay extends ItemizedOverlay<OverlayItem> {
 	    			itemAnterior.setMarker(iconoPuntoAnterior);
 	    		}	    		
         	}
-			Drawable iconoPunto=mapDataSource.getPuntoSelectedDrawable(index);
+			Drawable iconoPunto=mapDataSource.getPuntoSelectedDrawable(mPuntoIndices.get(index));
 			if (iconoPunto!=null) {
         		//Pintar el punto nuevo seleccionado
 				OverlayItem item=mOverlays.get(index);
@@ -220,7 +226,7 @@ public class SimpleMapDataSourceOverlay extends ItemizedOverlay<OverlayItem> {
         	}
 			// Remembered so the next tap can restore this item's normal marker.
 			lastTapIndex=index;
-			mapDataSource.puntoSelected(index);	
+			mapDataSource.puntoSelected(mPuntoIndices.get(index));	
 			result=true;
 		}
 		return result;
@@ -236,6 +242,8 @@ public class SimpleMapDataSourceOverlay extends ItemizedOverlay<OverlayItem> {
 		} catch (Exception e) {
 			return true;
 		}
+		if (mapDataSource==null)
+			return false;
 		//Poner imagen de punto seleccionado libre , si procede
 		if (mapDataSource.getFreeTapPointDrawable()!=null) {
     		// Quitar el ultimo punto libre pinchado
@@ -254,8 +262,8 @@ public class SimpleMapDataSourceOverlay extends ItemizedOverlay<OverlayItem> {
         		populate();
     		}
     	}
-		// Reached for every tap that missed the items, even without a free-tap drawable, and the
-		// tap is always consumed.
+		// Reached, when there is a data source, for every tap that missed the items, even without
+		// a free-tap drawable, and the tap is then always consumed.
 		mapDataSource.puntoLibreSelected(p);	
 		return true;
 	}
