@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ListActivity;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -178,24 +179,27 @@ public class SectionListManager implements OnItemSelectedListener,OnItemClickLis
                 } else {
                 	//Vista de cabecera sencilla
                 	TextView textView;
-                	// Styling and background color are applied only to a new TextView. A recycled
-                	// one only gets new text.
-                	if (convertView == null) {
+                	// Styling is applied only to a new TextView. A recycled one gets new text and
+                	// background color.
+                	if (!(convertView instanceof TextView)) {
                 		textView = new TextView(currentActivity);
                 		textView.setPadding(5,2,0,2);
                 		textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,AbsListView.LayoutParams.WRAP_CONTENT));
-                		textView.setTextAppearance(currentActivity, android.R.attr.listSeparatorTextViewStyle);
-                		//Color de fondo configurable
-                		Integer backgroundColor=delegate.getBackgroundColorForSection(sectionRow.getSection());
-                		if (backgroundColor!=null) {
-                			textView.setBackgroundColor(backgroundColor);
-                		} else {
-                			textView.setBackgroundColor(Color.BLACK);
+                		TypedValue separatorStyle = new TypedValue();
+                		if (currentActivity.getTheme().resolveAttribute(android.R.attr.listSeparatorTextViewStyle, separatorStyle, true)) {
+                			textView.setTextAppearance(currentActivity, separatorStyle.resourceId);
                 		}
                 		textView.setTextColor(Color.WHITE);
                 		textView.setTypeface(textView.getTypeface(),Typeface.BOLD);
                 	} else {
                 		textView = (TextView) convertView;
+                	}
+                	//Color de fondo configurable
+                	Integer backgroundColor=delegate.getBackgroundColorForSection(sectionRow.getSection());
+                	if (backgroundColor!=null) {
+                		textView.setBackgroundColor(backgroundColor);
+                	} else {
+                		textView.setBackgroundColor(Color.BLACK);
                 	}
                 	textView.setText(delegate.getHeaderForSection(sectionRow.getSection()));
                 	view= textView;
