@@ -68,6 +68,12 @@ public class SubSectionListManager implements AdapterView.OnItemSelectedListener
 		((BaseSectionListManagerAdapter) listView.getAdapter()).notifyDataSetChanged();
 	}
 
+	private int resolveStyleAttribute(int attr){
+		TypedValue value = new TypedValue();
+		currentActivity.getTheme().resolveAttribute(attr, value, true);
+		return value.resourceId;
+	}
+
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
@@ -224,26 +230,26 @@ public class SubSectionListManager implements AdapterView.OnItemSelectedListener
 				view = delegate.getViewForSection(subSectionRow.getSection(), convertView, parent);
 				
 				// Default header. Styling is applied only when a new view is created; a recycled
-				// convertView only gets its text updated.
+				// convertView only gets its text and background color updated.
 				if (view == null){
 			        TextView header = null;
-			        if (convertView == null){
+			        if (!(convertView instanceof TextView)){
 			        	header = new TextView(currentActivity);
 				        header.setPadding(5, 2, 0, 2);
 			            header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			            header.setTextAppearance(currentActivity, android.R.attr.listSeparatorTextViewStyle);
-			            Integer backgroundColor = delegate.getBackgroundColorForSection(subSectionRow.getSection());
-			            if (backgroundColor != null){
-			            	header.setBackgroundColor(backgroundColor);
-			            }else{
-			            	header.setBackgroundColor(Color.BLACK);
-			            }
+			            header.setTextAppearance(currentActivity, resolveStyleAttribute(android.R.attr.listSeparatorTextViewStyle));
 			            header.setTextColor(Color.WHITE);
 			            header.setTypeface(header.getTypeface(), Typeface.BOLD);
 			            header.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 			            header.setGravity(Gravity.CENTER_HORIZONTAL);
 			        }else{
 			        	header = (TextView) convertView;
+			        }
+			        Integer backgroundColor = delegate.getBackgroundColorForSection(subSectionRow.getSection());
+			        if (backgroundColor != null){
+			        	header.setBackgroundColor(backgroundColor);
+			        }else{
+			        	header.setBackgroundColor(Color.BLACK);
 			        }
 			        
 
@@ -258,22 +264,22 @@ public class SubSectionListManager implements AdapterView.OnItemSelectedListener
 
 				if (view == null){
 			        TextView header = null;
-			        if (convertView == null){
+			        if (!(convertView instanceof TextView)){
 			        	header = new TextView(currentActivity);
 				        header.setPadding(5, 2, 0, 2);
 			            header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			            header.setTextAppearance(currentActivity, android.R.attr.listSeparatorTextViewStyle);
-			            Integer backgroundColor = delegate.getBackgroundColorForSubSection(subSectionRow.getSection());
-			            if (backgroundColor != null){
-			            	header.setBackgroundColor(backgroundColor);
-			            }else{
-			            	header.setBackgroundColor(Color.BLACK);
-			            }
+			            header.setTextAppearance(currentActivity, resolveStyleAttribute(android.R.attr.listSeparatorTextViewStyle));
 			            header.setTextColor(Color.WHITE);
 			            header.setTypeface(header.getTypeface(), Typeface.BOLD);
 			            header.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			        }else{
 			        	header = (TextView) convertView;
+			        }
+			        Integer backgroundColor = delegate.getBackgroundColorForSubSection(subSectionRow.getSection());
+			        if (backgroundColor != null){
+			        	header.setBackgroundColor(backgroundColor);
+			        }else{
+			        	header.setBackgroundColor(Color.BLACK);
 			        }
 			        
 
