@@ -76,7 +76,8 @@ public class TreeListManager implements AdapterView.OnItemSelectedListener, Adap
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		TreeNode treeNode = getTreeNodeForPosition(position);
+		int treePosition = position - this.listView.getHeaderViewsCount();
+		TreeNode treeNode = treePosition >= 0 ? getTreeNodeForPosition(treePosition) : null;
 		if (treeNode != null){
 			if (treeNode.getNumChildrenNodes() > 0){
 				
@@ -115,7 +116,8 @@ public class TreeListManager implements AdapterView.OnItemSelectedListener, Adap
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-	     TreeNode treeNode = getTreeNodeForPosition(position);
+	     int treePosition = position - this.listView.getHeaderViewsCount();
+	     TreeNode treeNode = treePosition >= 0 ? getTreeNodeForPosition(treePosition) : null;
 	     
 	     if (treeNode != null){
 		     if (treeNode.isLongSelectable()){
