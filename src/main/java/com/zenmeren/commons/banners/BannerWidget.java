@@ -96,6 +96,11 @@ public class BannerWidget extends FrameLayout  {
 	private Animation endAnimation;
 	
 	/**
+	 * Paso de ocultado programado por onBannerShownWithoutAnimation.
+	 */
+	private Runnable m_RHideWithoutAnimation;
+	
+	/**
 	 * Runnable para ser ejecutado con delay. Se lanzara al terminar la animacion de entrada, habiendo transcurrido
 	 * previamente la duracion del banner. Lanza la animacion de salida o, si no la hay, oculta el banner.
 	 */
@@ -260,7 +265,7 @@ public class BannerWidget extends FrameLayout  {
 				if (!bCustomClick) {
 					String bannerUrl = BannerWidget.this.m_IBanner.getEnlaceUrl();
 					if (!StringUtils.isEmpty(bannerUrl)) {
-						if (bannerUrl.startsWith("http://")) {
+						if (bannerUrl.startsWith("http://") || bannerUrl.startsWith("https://")) {
 							Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerUrl));
 							m_Context.startActivity(i);
 						}
@@ -535,6 +540,7 @@ public class BannerWidget extends FrameLayout  {
 		removeCallbacks(m_RAutoSchedule);
 		removeCallbacks(m_RShowWithoutAnimation);
 		removeCallbacks(m_RStartEndAnimation);
+		removeCallbacks(m_RHideWithoutAnimation);
 	}
 	
 	public void setEndAnimation(Animation anim) {
@@ -602,7 +608,7 @@ public class BannerWidget extends FrameLayout  {
 	public void onBannerShownWithoutAnimation(){
 		// Each call posts a new hide after the banner duration in seconds. These are the same
 		// steps as performActionsForHidingBanner.
-		this.postDelayed(new Runnable(){
+		m_RHideWithoutAnimation = new Runnable(){
 
 			@Override
 			public void run() {
@@ -613,7 +619,8 @@ public class BannerWidget extends FrameLayout  {
 				
 			}
 			
-		},m_IBanner.getDuracion()*1000);
+		};
+		this.postDelayed(m_RHideWithoutAnimation, m_IBanner.getDuracion()*1000);
 	}
 	
 	public void noBannersFound(){
