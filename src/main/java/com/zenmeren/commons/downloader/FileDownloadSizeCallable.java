@@ -3,6 +3,7 @@ package com.zenmeren.commons.downloader;
 import com.zenmeren.commons.utils.HttpClientBuilderManager;
 import com.zenmeren.commons.utils.LogUtils;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -64,14 +65,19 @@ public class FileDownloadSizeCallable implements Callable<Long>{
         URL url = new URL(item.getRemotePath());
         Long contentLength = null;
         // A failure to connect is logged and yields null, so the item adds nothing to the total.
+        URLConnection urlConnection = null;
         try{
-            URLConnection urlConnection = url.openConnection();
+            urlConnection = url.openConnection();
             urlConnection.connect();
             // -1 means the length is unknown, which adds nothing
             int length = urlConnection.getContentLength();
             contentLength = length < 0 ? null : (long) length;
         } catch (Exception e) {
             LogUtils.e(e);
+        } finally {
+            if (urlConnection instanceof HttpURLConnection) {
+                ((HttpURLConnection) urlConnection).disconnect();
+            }
         }
         return contentLength;
     }
