@@ -243,14 +243,17 @@ public class CalendarDayView extends RelativeLayout {
 		int paddingPx = DimensionUtils.getPixelsFromDPI(getContext(), 5);
 		
 		for (final ICalendarEvent calendarEvent : eventsFiltered) {
-			int numMinutesDayStart = getNumMinutesInDay(calendarEvent.getStartDate());
+			int numMinutesDayStart = Math.max(numMinutesDayStartHour, Math.min(numMinutesDayEndHour, getNumMinutesInDay(calendarEvent.getStartDate())));
 			int numMinutesDayEnd = getNumMinutesInDay(calendarEvent.getEndDate());
+			if (getNumDayYear(calendarEvent.getEndDate()) != getNumDayYear(calendarEvent.getStartDate()) || getYear(calendarEvent.getEndDate()) != getYear(calendarEvent.getStartDate())) {
+				numMinutesDayEnd = 24 * 60;
+			}
 			
 			// Minutes after startHour scaled to rows. For example, startHour 8, a 09:30 start and
 			// 60px rows: (570 - 480) / 60 * 60 = 90px. An end past endHour is clipped, so with
 			// endHour 10 and an 11:00 end the height is (600 - 570) / 60 * 60 = 30px.
 			int topMargin = Math.round((numMinutesDayStart - numMinutesDayStartHour) / 60f * hourRowHeightPx);
-			int height = Math.round(((Math.min(numMinutesDayEndHour, numMinutesDayEnd) - numMinutesDayStart) / 60f * hourRowHeightPx));
+			int height = Math.max(0, Math.round(((Math.min(numMinutesDayEndHour, numMinutesDayEnd) - numMinutesDayStart) / 60f * hourRowHeightPx)));
 			
 			// Content
 			RelativeLayout eventContainerLayout = new RelativeLayout(getContext());
