@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Helpers for turning image files into small scaled bitmaps and moving images to and from Base64
@@ -85,11 +86,21 @@ public class BitmapUtils {
 		opts.inSampleSize = 8;
 
 		Bitmap bitmap = null;
+		FileInputStream fis = null;
 
 		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath), null, opts);
+			fis = new FileInputStream(filePath);
+			bitmap = BitmapFactory.decodeStream(fis, null, opts);
 		} catch (FileNotFoundException e) {
 			LogUtils.e(e);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 
