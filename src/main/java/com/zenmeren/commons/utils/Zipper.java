@@ -43,12 +43,13 @@ public class Zipper {
 
 	public boolean unzip(InputStream is, File destDir) {
 		boolean unzipped = false;
+		ZipInputStream zis = null;
 
 		try {
 
 			BufferedOutputStream dest = null;
 
-			ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is));
+			zis = new ZipInputStream(new BufferedInputStream(is));
 
 			ZipEntry entry;
 
@@ -73,7 +74,7 @@ public class Zipper {
 									continue;
 								}
 
-								if (destFile.getName().toUpperCase().equals("__MACOSX")) {
+								if (entry.getName().toUpperCase().startsWith("__MACOSX/") || destFile.getName().toUpperCase().equals("__MACOSX")) {
 									continue;
 								}
 
@@ -84,12 +85,15 @@ public class Zipper {
 								FileOutputStream fos = new FileOutputStream(destFile);
 								dest = new BufferedOutputStream(fos, BUFFER);
 
-								while ((count = zis.read(data, 0, BUFFER)) != -1) {
-									dest.write(data, 0, count);
-								}
+								try {
+									while ((count = zis.read(data, 0, BUFFER)) != -1) {
+										dest.write(data, 0, count);
+									}
 
-								dest.flush();
-								dest.close();
+									dest.flush();
+								} finally {
+									dest.close();
+								}
 							}
 
 						}
@@ -105,6 +109,13 @@ public class Zipper {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (zis != null) {
+				try {
+					zis.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 		return unzipped;
@@ -135,6 +146,8 @@ public class Zipper {
 				zos.setLevel(compressionLevel);  
 
 				zipDir(sourceDir, zos, null, filesToInclude);
+
+				zos.finish();
 
 				result = true;
 
@@ -181,18 +194,21 @@ public class Zipper {
 					}
 
 					FileInputStream fis = new FileInputStream(f);
-					ZipEntry anEntry = new ZipEntry(baseDir == null ? f.getName() : baseDir + '/' + f.getName());
-					zos.putNextEntry(anEntry);
+					try {
+						ZipEntry anEntry = new ZipEntry(baseDir == null ? f.getName() : baseDir + '/' + f.getName());
+						zos.putNextEntry(anEntry);
 
-					while ((bytesIn = fis.read(readBuffer)) != -1) {
-						zos.write(readBuffer, 0, bytesIn);
+						while ((bytesIn = fis.read(readBuffer)) != -1) {
+							zos.write(readBuffer, 0, bytesIn);
+						}
+					} finally {
+						fis.close();
 					}
-
-					fis.close();
 				}
 			}
 
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -214,13 +230,13 @@ public class Zipper {
 
 					if (f.isDirectory()) {
 
-						if (f.getAbsolutePath().contains(fInclude.getAbsolutePath())) {
+						if ((f.getAbsolutePath() + File.separator).startsWith(fInclude.getAbsolutePath() + File.separator)) {
 							include = true;
 							break;
 						}
 					} else {
 
-						if (f.getParentFile().getAbsolutePath().contains(fInclude.getAbsolutePath())) {
+						if ((f.getParentFile().getAbsolutePath() + File.separator).startsWith(fInclude.getAbsolutePath() + File.separator)) {
 							include = true;
 							break;
 						}
