@@ -244,7 +244,8 @@ public abstract class BaseDatabase {
 	}
 
 	public void executeScalar(String query){
-		this.sqliteDatabase.rawQuery(query, null);
+		Cursor cursor = this.sqliteDatabase.rawQuery(query, null);
+		if(cursor != null) cursor.close();
 	}
 
 	public Long executeScalarAndGetLong(String query){		
@@ -441,7 +442,7 @@ public abstract class BaseDatabase {
 	
 	public void setLastSync(Long lastSync){
 		try{	
-			if(isOpened()){
+			if(!isOpened()){
 				LogUtils.d("Set lastSync database " + String.valueOf(lastSync) + " Anterior " + String.valueOf(getLastSync()));
 			}else{
 				LogUtils.d("Set lastSync database " + String.valueOf(lastSync) + " Anterior " + String.valueOf(getLastSync()) + " Local sync " + String.valueOf(getLastLocalSyncChange()));
@@ -838,7 +839,7 @@ public abstract class BaseDatabase {
 
 	public void processKeyChanges(ArrayList<SyncServerKeyChange> keyChanges) {
 		for(SyncServerKeyChange keyChange:keyChanges){
-        	this.tablesSqlNameHash.get(keyChange.tableName).getIdsHash().put(keyChange.oldPK, keyChange.newPK);				        			        	
+        	this.getTableBySqlName(keyChange.tableName).getIdsHash().put(keyChange.oldPK, keyChange.newPK);				        			        	
 		}
 	}
 
