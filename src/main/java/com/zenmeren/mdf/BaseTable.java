@@ -369,6 +369,8 @@ public abstract class BaseTable {
 				object.valuesByColumn.put(column, cursor.getString(columnIndex));
 				break;
 			case Real:
+				object.valuesByColumn.put(column, cursor.getDouble(columnIndex));
+				break;
 			case Date:
 				Long date = cursor.getLong(columnIndex);
 				if (date != null) {
@@ -902,7 +904,9 @@ public abstract class BaseTable {
 									values = new ArrayList<BaseTableObject>();
 									relatedObject.setValue(inversRelationship, values);
 								}
-								values.add(parentObject);
+								if (!values.contains(parentObject)) {
+									values.add(parentObject);
+								}
 								objectByAlias.put(aJoin.getTargetTableAlias(), relatedObject);
 							}
 						}
@@ -1249,7 +1253,7 @@ public abstract class BaseTable {
 	 * so rows changed while the table was not syncable compare as later than that sync.
 	 */
 	public void makeSyncableChangingTimestamps() {
-		if (originalSyncMode != syncMode) {
+		if (originalSyncMode != null && originalSyncMode != syncMode) {
 			syncMode = originalSyncMode;
 			Long lastSync = getDatabase().getLastSync();
 			if (lastSync != null) {
