@@ -296,7 +296,7 @@ public abstract class BaseTableObject implements Parcelable {
 			// outer transaction's rollback.
 			QueryResult qr = firstObject.saveFullGraphWithTransaction(stamp, false);
 			if (!qr.isSuccess()) {
-				firstObject.addChangedRelationshipField(r.getInverseName(), relationObject);
+				firstObject.addChangedRelationshipField(r.getInverseName(), this);
 				return QueryResult.createErrorResultWithMessage("Error inesperado al guardar las relaciones");
 			}
 		}
@@ -311,10 +311,12 @@ public abstract class BaseTableObject implements Parcelable {
 		// The related object is saved before its key is copied. A null related object clears the
 		// foreign key column.
 		if (o != null) {
+			Object inverseValue = o.getChangedRelationships() != null ? o.getChangedRelationships().get(r.getInverseName()) : null;
 			o.removeChangedRelationshipField(r.getInverseName());
 			QueryResult qr = o.saveFullGraphWithTransaction(stamp, false);
 			if (!qr.isSuccess()) {
-				o.addChangedRelationshipField(r.getInverseName(), o);
+				if (inverseValue != null)
+					o.addChangedRelationshipField(r.getInverseName(), inverseValue);
 				return QueryResult.createErrorResultWithMessage("Error inesperado al guardar las relaciones (2)");
 			}
 			// A foreign key that is already set is not overwritten by the related object's key.
@@ -340,7 +342,8 @@ public abstract class BaseTableObject implements Parcelable {
 					}
 				} else if (tr.getType().equals(TableRelationshipType.ManyToOne)) {
 					if (tr.getPrimaryKeyTable() != table) {
-						establishForeignKeyToRelationship(tr, (ArrayList)relationObject);
+						// This row's foreign key was already taken from the related object in
+						// saveRelatedOneRelationships before the row was written.
 					}
 				}
 			}
