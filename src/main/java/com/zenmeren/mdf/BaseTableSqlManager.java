@@ -672,14 +672,14 @@ public class BaseTableSqlManager {
     }
 
     /**
-     * Both sides are upper-cased, the column in SQL and the value in Java, so the match ignores
-     * case.
+     * Both sides are upper-cased by the same SQL UPPER, the column and the value, so the match
+     * ignores case.
      */
     public Cursor getCursorFindWithLikeColumnCaseInsensitive(DatabaseColumn column, String value) {
         ArrayList<Object> pairs = new ArrayList<>();
-        pairs.add(value.toUpperCase());
+        pairs.add(value);
 
-        String query = String.format("SELECT * FROM %s WHERE UPPER(%s) LIKE ? AND %s != '%s'", table.getSqlTableName(), column.getSqlName(), table.getStatusColumn().getSqlName(), "D");
+        String query = String.format("SELECT * FROM %s WHERE UPPER(%s) LIKE UPPER(?) AND %s != '%s'", table.getSqlTableName(), column.getSqlName(), table.getStatusColumn().getSqlName(), "D");
 
         SqlWithArgs sqlWithArgs = new SqlWithArgs(query, pairs);
         return table.getDatabase().executeSelect(sqlWithArgs);
@@ -742,7 +742,7 @@ public class BaseTableSqlManager {
      * Fields are nulled after closing so the next write recompiles its statement. The cached SQL
      * strings are kept.
      */
-    public void clearPreparedStatements() {
+    public synchronized void clearPreparedStatements() {
         if (insertObjectPreparedStatement != null) {
             insertObjectPreparedStatement.close();
             insertObjectPreparedStatement = null;
