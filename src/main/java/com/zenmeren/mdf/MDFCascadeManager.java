@@ -225,11 +225,13 @@ public class MDFCascadeManager {
 				DatabaseColumn leftColumn = tableRelationship.getForeignKeyColumns().get(0);
 				// Rows whose status is already 'D' are left out, so children that were
 				// soft-deleted earlier are not processed again.
-				String sql = String.format("SELECT %s FROM %s WHERE %s IN (%s) AND %s != '%s'",
+				String sql = String.format("SELECT %s FROM %s WHERE %s IN (%s)",
 						rightColumn.getSqlName(),
 						foreignKeyTable.getSqlTableName(),
-						leftColumn.getSqlName(), primaryKeysSqlString,
-						objectTable.getStatusColumn().getSqlName(), "D");
+						leftColumn.getSqlName(), primaryKeysSqlString);
+				if (foreignKeyTable.getStatusColumn() != null) {
+					sql += String.format(" AND %s != '%s'", foreignKeyTable.getStatusColumn().getSqlName(), "D");
+				}
 
 				/*
 				 * Obtengo un array con los pks de todos los registros relacionados
