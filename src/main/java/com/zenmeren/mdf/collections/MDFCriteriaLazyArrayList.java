@@ -3,6 +3,7 @@ package com.zenmeren.mdf.collections;
 import com.zenmeren.mdf.BaseTable;
 import com.zenmeren.mdf.criteria.Criteria;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -79,6 +80,62 @@ public class MDFCriteriaLazyArrayList<T> extends ArrayList<T>
         }
         // Devolvemos el objeto correspondiente al índice
         return cachedObjects.get(index);
+    }
+
+    @Override
+    public boolean isEmpty()
+    {
+        return size == 0;
+    }
+
+    @Override
+    public boolean contains(Object o)
+    {
+        return indexOf(o) >= 0;
+    }
+
+    @Override
+    public int indexOf(Object o)
+    {
+        for (int i = 0; i < size; i++)
+        {
+            T item = get(i);
+            if (o == null ? item == null : o.equals(item))
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public Object[] toArray()
+    {
+        Object[] result = new Object[size];
+        for (int i = 0; i < size; i++)
+        {
+            result[i] = get(i);
+        }
+        return result;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <E> E[] toArray(E[] a)
+    {
+        if (a.length < size)
+        {
+            a = (E[]) Array.newInstance(a.getClass().getComponentType(), size);
+        }
+        for (int i = 0; i < size; i++)
+        {
+            a[i] = (E) get(i);
+        }
+        if (a.length > size)
+        {
+            a[size] = null;
+        }
+        return a;
     }
 
     @Override
