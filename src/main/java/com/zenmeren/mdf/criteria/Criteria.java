@@ -625,7 +625,18 @@ public class Criteria {
 				sourceTable.getDeletedAtColumn().getSqlName()
 				));
 		arguments.add(timestamp);
-		_insertCommonQuery(sql, arguments, false);
+		if (joins.size() == 0) {
+			_insertCommonQuery(sql, arguments, false);
+		} else {
+			String pkSqlName = ((DatabaseColumn) sourceTable.getPrimaryKeysColumns().get(0)).getSqlName();
+			sql.append(String.format(" WHERE %1$s.%2$s IN ( SELECT %1$s.%2$s ",
+					sourceTable.getSqlTableName(),
+					pkSqlName
+					));
+			_insertFromWithoutAlias(sql);
+			_insertCommonQuery(sql, arguments, false);
+			sql.append(")");
+		}
 		return new SqlWithArgs(sql.toString(), arguments);
 	}
 
