@@ -45,13 +45,13 @@ public class SqlWithArgs {
 	 * String.format throw.
 	 */
 	public String getSqlWithParamsReplaced() {
-		String stringFormat = sql.replace("?", "%s");
+		String stringFormat = sql.replace("%", "%%").replace("?", "%s");
 		ArrayList<Object> paramsFormat = new ArrayList<Object>();
 		for (Object arg : args) {
 			if (arg instanceof Boolean) {
 				paramsFormat.add(arg != null ? (((Boolean) arg).booleanValue() ? 1 : 0) : "NULL");
 			} else {
-				paramsFormat.add(arg != null ? "'" + arg + "'" : "NULL");
+				paramsFormat.add(arg != null ? "'" + arg.toString().replace("'", "''") + "'" : "NULL");
 			}
 		}
 		String sqlResult = String.format(stringFormat, paramsFormat.toArray());
