@@ -28,6 +28,7 @@ import com.zenmeren.mdf.sync.timestamp.TimestampSyncWebService;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -154,7 +155,16 @@ public class DatabaseSyncManager {
             // The parsed changes are kept only if parsing reports SUCCESS. Any other result rolls
             // back everything, including the last-sync value.
             this.database.beginTransaction();
-            SyncChangesServerChangesParserResult result = parser.parseServerInfo(new FileInputStream(syncXMLFile));
+            FileInputStream syncXMLStream = new FileInputStream(syncXMLFile);
+            SyncChangesServerChangesParserResult result;
+            try {
+                result = parser.parseServerInfo(syncXMLStream);
+            } finally {
+                try {
+                    syncXMLStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             syncXMLFile.delete();
             if(result.getResultType() == SyncChangesServerChangesParserResult.ResultType.SUCCESS) {
                 this.database.commit();
@@ -451,9 +461,19 @@ public class DatabaseSyncManager {
             // Sincronizamos el lastsync, una vez guardados los datos
             this.database.setLastSync(newLastSync);
         }
+        catch (RuntimeException ex) {
+            if (this.database.isTransactionOpened()) {
+                this.database.rollback();
+            }
+            this.syncing = false;
+            if (this.syncListener != null) {
+                this.syncListener.dataSyncError("Error al realizar la sincronizaci\u00f3n de datos: " + ex.getMessage());
+            }
+            return;
+        }
         finally {
-            // syncing is cleared even if the commit throws. The listener is only called after a
-            // successful commit.
+            // syncing is cleared even if the commit throws. The success listener is only called
+            // after a successful commit.
             this.syncing = false;
         }
 
