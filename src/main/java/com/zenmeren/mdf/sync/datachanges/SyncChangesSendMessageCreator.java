@@ -50,6 +50,7 @@ public class SyncChangesSendMessageCreator {
 	 */
 	public int createSendMessageForDatabaseInFileAndGetNumChanges(BaseDatabase database, File outputFile) throws Exception {
 		FileOutputStream fos = new FileOutputStream(outputFile);
+		try {
 		
 		int numChanges = 0;
 		
@@ -156,9 +157,10 @@ public class SyncChangesSendMessageCreator {
 		
 		serializer.endDocument();
 
-		fos.close();
-		
 		// When nothing changed this returns 0, but the file still holds a complete data root.
 		return numChanges;
+		} finally {
+			fos.close();
+		}
 	}
 }
