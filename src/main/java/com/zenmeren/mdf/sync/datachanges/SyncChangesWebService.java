@@ -56,6 +56,7 @@ public class SyncChangesWebService {
 			if(sendResult.getType()==SyncChangesSendResultType.SUCCESS) {
 				// Si todo va bien actualizar los número de versiones de las entradas enviadas
 				if(!updateVersionToDataSent()) {
+					if(sendResult.getEntity()!=null) NetworkUtils.consumeEntity(sendResult.getEntity());
 					result = SyncChangesResult.errorResultWithMessage("Error inesperado al manejar las versiones");
 				} else {
 					SyncChangesServerChangesParserResult serverInfoResult = null;
@@ -128,6 +129,7 @@ public class SyncChangesWebService {
 				// The stream is left open. The caller parses it and then consumes the entity.
 				result = SyncChangesSendResult.successResult(numChangesToSend, response.getEntity(), serverInfoResultIS);
 			} else {
+				if(response.getEntity()!=null) NetworkUtils.consumeEntity(response.getEntity());
 				result = SyncChangesSendResult.errorResult("Error inesperado al enviar los cambios");
 			}
 		} catch (Exception e) {
