@@ -130,6 +130,7 @@ public class PartialSyncChangesWebService {
 				// The entity is passed on so syncChanges can consume it after parsing.
 				result = SyncChangesSendResult.successResult(numChangesToSend, response.getEntity(), serverInfoResultIS);
 			} else {
+				NetworkUtils.consumeEntity(response.getEntity());
 				result = SyncChangesSendResult.errorResult("Error inesperado al enviar los cambios");
 			}
 		} catch (Exception e) {
