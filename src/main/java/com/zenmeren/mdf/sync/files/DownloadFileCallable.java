@@ -70,6 +70,7 @@ public class DownloadFileCallable implements Callable<Long> {
 												downloadItem,
 												"Error inesperado al eliminar el fichero anterior");
 							}
+							return result;
 						}
 					}
 					fos = new FileOutputStream(downloadItem.getLocalPath());
@@ -101,11 +102,20 @@ public class DownloadFileCallable implements Callable<Long> {
 						}
 					}
 				} finally {
-					if (fos != null) {
-						fos.close();
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} finally {
+						if (inputStream != null) {
+							inputStream.close();
+						}
 					}
 				}
 			} else {
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 				if (downloadListener != null) {
 					downloadListener.downloadItemFinishedWithError(
 							downloadItem, response.getStatusLine().toString());
