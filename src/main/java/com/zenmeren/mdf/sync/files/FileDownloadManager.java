@@ -37,7 +37,9 @@ public class FileDownloadManager extends AbstractFileDownloadItemListener {
 		successDownloadedItems.clear();
 		errorDownloadedItems.clear();
 		fileDownloadItems = aDownloadItems;
-		pool = Executors.newFixedThreadPool(numConcurrentDownloads);
+		if (pool == null) {
+			pool = Executors.newFixedThreadPool(numConcurrentDownloads);
+		}
 		calculateDownloadSize();
 	}
 
