@@ -3,6 +3,7 @@ package com.zenmeren.mdf.sync.files;
 import com.zenmeren.commons.utils.HttpClientBuilderManager;
 import com.zenmeren.commons.utils.LogUtils;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -68,12 +69,20 @@ public class FileDownloadSizeCallable implements Callable<Long> {
 			FileDownloadItem downloadItem) throws Exception {
 		URL url = new URL(downloadItem.getRemotePath());
 		Long totalLength = null;
+		URLConnection urlConnection = null;
 		try {
-			URLConnection urlConnection = url.openConnection();
+			urlConnection = url.openConnection();
 			urlConnection.connect();
-			totalLength = (long) urlConnection.getContentLength();
+			long length = urlConnection.getContentLength();
+			if (length >= 0) {
+				totalLength = length;
+			}
 		} catch (Exception e) {
 			LogUtils.e(e);
+		} finally {
+			if (urlConnection instanceof HttpURLConnection) {
+				((HttpURLConnection) urlConnection).disconnect();
+			}
 		}
 		return totalLength;
 	}
