@@ -65,6 +65,7 @@ public class FileUploadManager extends AbstractFileUploadItemListener
 			UploadFileCallable uploadCallable = new UploadFileCallable(this.uploadServiceUrl, uploadItem, this, checkRecordExistence);
 			this.pool.submit(uploadCallable);
 		}
+		this.pool.shutdown();
 	}
 
 	private void calculateBytesToUpload() {
