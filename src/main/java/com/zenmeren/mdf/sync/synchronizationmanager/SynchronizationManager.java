@@ -22,6 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -137,7 +138,7 @@ public class SynchronizationManager implements
 			this.m_soOperation.start();
 		} else {
 			if (this.m_bPostAlwaysNotification) {
-				Iterator<ISynchronizationManagerListener> itListener = this.m_alListeners.iterator();
+				Iterator<ISynchronizationManagerListener> itListener = new ArrayList<ISynchronizationManagerListener>(this.m_alListeners).iterator();
 				while (itListener.hasNext()) {
 					ISynchronizationManagerListener listener = itListener.next();
 					listener.dataSyncError(this, "No hay conexión a internet");
@@ -357,6 +358,7 @@ public class SynchronizationManager implements
 
 	public void stopPeriodicUpdates() {
 		this.periodicUpdatesActive = false;
+		this.restartPeriodicUpdatesAfterManualSync = false;
         LogUtils.d("SynchronizationManager --> en stopPeriodicUpdates");
 		if(this.m_Scheduler!=null) {
             // shutdownNow interrupts a running sync task and drops queued ones. A shut-down
@@ -365,6 +367,11 @@ public class SynchronizationManager implements
             List<Runnable> runnables = this.m_Scheduler.shutdownNow();
 			if (runnables != null && runnables.size() > 0) {
 				LogUtils.d(String.format("SynchronizationManager --> %d runnabled estaban esperando ejecutarse",runnables.size()));
+				for (Runnable r : runnables) {
+					if (r instanceof Future) {
+						((Future<?>) r).cancel(false);
+					}
+				}
 			}
         }
 		this.m_Scheduler = null;

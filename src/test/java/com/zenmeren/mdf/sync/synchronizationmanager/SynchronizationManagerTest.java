@@ -101,6 +101,24 @@ public class SynchronizationManagerTest {
 	}
 
 	@Test
+	public void stoppingPeriodicUpdatesEndsTheThreadThatWaitsOnThem() throws Exception {
+		cargaInicial();
+		long lastSync = 1718000000L;
+		m_database.setLastSync(lastSync);
+		m_sincronizacion.startPeriodicUpdates();
+		esperar(() -> !Long.valueOf(lastSync).equals(m_database.getLastSync()));
+
+		// As AlphabetApplication.applicationStopped stops them, while the next run waits its delay
+		m_sincronizacion.stopPeriodicUpdates();
+		for (Thread hilo : Thread.getAllStackTraces().keySet()) {
+			if (hilo.getClass().getName().startsWith(SynchronizationManager.class.getName() + "$")) {
+				hilo.join(5000);
+				assertFalse(hilo.getName(), hilo.isAlive());
+			}
+		}
+	}
+
+	@Test
 	public void anAuthErrorAndAServerErrorReachTheListeners() throws Exception {
 		m_sincronizacion.addISynchronizationManagerListener(registro(ISynchronizationManagerListener.class));
 		m_database.setUserName("ana");
