@@ -149,8 +149,8 @@ public abstract class BaseEstacionITV extends BaseTableObject {
 	
 	/**
 	 * The LatLng is built once and cached. It is only built when both latitude and longitude are
-	 * non-null; otherwise this returns null and tries again on the next call. setLocationLatitude
-	 * and setLocationLongitude do not clear the cache; only setLocation does.
+	 * non-null; otherwise this returns null and tries again on the next call. setLocation,
+	 * setLocationLatitude and setLocationLongitude clear the cache.
 	 */
 	public LatLng getLocation() {
 		if(location == null) {
@@ -167,12 +167,14 @@ public abstract class BaseEstacionITV extends BaseTableObject {
 	
 	public void setLocationLatitude(Double value) {
 		valuesByColumn.put(thisTable.columnLocationLatitude, value);
+		location = null;
 	}
 	
 	// --- Campo 'location_longitude'
 	
 	public void setLocationLongitude(Double value) {
 		valuesByColumn.put(thisTable.columnLocationLongitude, value);
+		location = null;
 	}
 	
 	/**

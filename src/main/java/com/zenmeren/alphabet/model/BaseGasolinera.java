@@ -130,16 +130,14 @@ public abstract class BaseGasolinera extends BaseTableObject {
 		return this.location;
 	}
 	
-	/**
-	 * Writes only the column; a LatLng already cached by getLocation is kept, so use setLocation
-	 * to change both coordinates together.
-	 */
 	public void setLocationLatitude(Double value) {
 		this.valuesByColumn.put(thisTable.columnLocationLatitude, value);
+		this.location = null;
 	}
 	
 	public void setLocationLongitude(Double value) {
 		this.valuesByColumn.put(thisTable.columnLocationLongitude, value);
+		this.location = null;
 	}
 	
 	public void setLocation(LatLng value) {

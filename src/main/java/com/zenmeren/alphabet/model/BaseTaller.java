@@ -23,7 +23,7 @@ public abstract class BaseTaller extends BaseTableObject {
 
     /**
      * Cached LatLng built from the latitude and longitude columns by getLocation. setLocation
-     * resets it to null so the next read rebuilds it from the columns.
+     * and the coordinate setters reset it to null so the next read rebuilds it from the columns.
      */
     private LatLng location;
     /**
@@ -140,9 +140,9 @@ public abstract class BaseTaller extends BaseTableObject {
      * Setters for fields
      */
 
-    public void setLocationLatitude(Double value) {valuesByColumn.put(thisTable.columnLocationLatitude, value);}
+    public void setLocationLatitude(Double value) {valuesByColumn.put(thisTable.columnLocationLatitude, value); location = null;}
 
-    public void setLocationLongitude(Double value) {valuesByColumn.put(thisTable.columnLocationLongitude, value);}
+    public void setLocationLongitude(Double value) {valuesByColumn.put(thisTable.columnLocationLongitude, value); location = null;}
 
     /**
      * A null location clears both columns, so neither coordinate is left set on its own. Either
