@@ -245,7 +245,7 @@ public abstract class BaseTallerTallerServicio
         final Long anId  = getTallerId();
 
         if (res != null) {
-            if (res.getOid().equals(anId)) {
+            if (res.getOid() == null ? anId == null : res.getOid().equals(anId)) {
                 target = res;
             } else {
                 setValue(thisTable.tallerRelationship, null);
