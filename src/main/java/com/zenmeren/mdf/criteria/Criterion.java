@@ -140,13 +140,12 @@ public class Criterion {
 	}
 
 	/**
-	 * likeValue is upper-cased in Java to pair with UPPER() on the column; a null likeValue
-	 * throws.
+	 * Both sides are upper-cased by the same SQL UPPER.
 	 */
 	public void addOperandLikeIgnoreCase(DatabaseColumn column, String likeValue) {
-		addOperand(String.format("UPPER(%s) LIKE ?",
+		addOperand(String.format("UPPER(%s) LIKE UPPER(?)",
 
-		_createColumnName(column)), _prepareColumnValue(column, likeValue.toUpperCase()));
+		_createColumnName(column)), _prepareColumnValue(column, likeValue));
 	}
 
 	/**
@@ -166,9 +165,9 @@ public class Criterion {
 	}
 
 	public void addOperandNotLikeIgnoreCase(DatabaseColumn column, String likeValue) {
-		addOperand(String.format("UPPER(%s) NOT LIKE ?",
+		addOperand(String.format("UPPER(%s) NOT LIKE UPPER(?)",
 
-		_createColumnName(column)), _prepareColumnValue(column, likeValue.toUpperCase()));
+		_createColumnName(column)), _prepareColumnValue(column, likeValue));
 	}
 
 	public void addOperandNotLikeIgnoreCaseIgnoringAccents(DatabaseColumn column, String likeValue) {
