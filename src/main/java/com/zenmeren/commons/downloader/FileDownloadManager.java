@@ -60,13 +60,15 @@ public class FileDownloadManager extends AbstractFileDownloadItemListener {
             if(fileDownloadItems.size() == 0) {
                 listener.downloadFinished();
             } else {
-                // Results and retry counts are reset for each run, and a fresh pool replaces any
-                // pool a stop has shut down.
+                // Results and retry counts are reset for each run, and a fresh pool replaces only
+                // a pool a stop has shut down.
                 successDownloadedItems.clear();
                 errorDownloadedItems.clear();
                 retriesPerDownloadItem.clear();
                 stopped = false;
-                pool = Executors.newFixedThreadPool(5);
+                if (pool == null || pool.isShutdown()) {
+                    pool = Executors.newFixedThreadPool(5);
+                }
                 calculateDownloadSize();
             }
         }
