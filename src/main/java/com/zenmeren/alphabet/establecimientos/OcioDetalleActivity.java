@@ -470,9 +470,9 @@ public class OcioDetalleActivity extends AlphabetActionBarActivity {
 		protected void onPostExecute(Boolean result) {
 			dismissProgress();
 			
-			// Only a successful request refreshes the views; after a failure they keep what they
-			// showed before.
-			if (Boolean.TRUE.equals(result)) {
+			// The views are refreshed when the request succeeded, or from stored data when the
+			// place already has a stored id.
+			if (Boolean.TRUE.equals(result) || (m_establecimiento != null && m_establecimiento.getOid() != null)) {
 				// Posting delays refreshData on the main thread until onPostExecute has returned.
 				m_Handler.post(new Runnable() {
 					
@@ -492,11 +492,12 @@ public class OcioDetalleActivity extends AlphabetActionBarActivity {
 		urlRequest = urlRequest.replace("{REFERENCE}", StringUtils.getStringNullSafe(this.m_establecimiento.getReference()));
 		urlRequest = urlRequest.replace("{YOUR_API_KEY}", AlphabetApplication.getInstance().getGooglePlacesAPIKey());
 		
+		BufferedReader in = null;
 		try {
 			URL googlePlaces = new URL(urlRequest);
 	    	URLConnection connection = googlePlaces.openConnection();
 	    	
-	    	BufferedReader in = new BufferedReader( new InputStreamReader(connection.getInputStream()));
+	    	in = new BufferedReader( new InputStreamReader(connection.getInputStream()));
 	        
 	    	String inputLine;
 	        StringBuffer responseBuilder = new StringBuffer();
@@ -514,6 +515,9 @@ public class OcioDetalleActivity extends AlphabetActionBarActivity {
 			// Only network and read errors give FALSE. Parse errors are handled inside
 			// parseResponse and still return TRUE.
 			return Boolean.FALSE;
+		}
+		finally {
+			if (in != null) try { in.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 		
 		return Boolean.TRUE;
@@ -533,9 +537,7 @@ public class OcioDetalleActivity extends AlphabetActionBarActivity {
 			try {
 				//Procesamiento del resultado principal
 				JSONObject objeto = new JSONObject(textValue);
-				// get throws when "result" is absent, so such a response ends in the rollback
-				// below.
-				objeto = (JSONObject)objeto.get("result");
+				objeto = objeto.optJSONObject("result");
 				
 				if (objeto != null) {
 					//Telefono
