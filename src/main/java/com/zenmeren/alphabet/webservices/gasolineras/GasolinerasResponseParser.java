@@ -54,6 +54,7 @@ public class GasolinerasResponseParser extends BaseServiceHandler {
 	 */
 	private void parseResult(SoapPrimitive soapPrimitive) {
 	
+		boolean bTransaction = false;
 		try {
 		
 			boolean bOK = true;
@@ -64,6 +65,7 @@ public class GasolinerasResponseParser extends BaseServiceHandler {
 				if(!StringUtils.isEmpty(value)) {
                     
 					AlphabetDatabase.getCurrent().beginTransaction();
+					bTransaction = true;
                      
                     String[] splittedResponse = value.split("\n");
                     ArrayList<Gasolinera> gasolineras = new ArrayList<Gasolinera>();
@@ -140,6 +142,8 @@ public class GasolinerasResponseParser extends BaseServiceHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			response.setSuccess(false);
+			if (bTransaction)
+				AlphabetDatabase.getCurrent().rollback();
 		} 
 	}
 	

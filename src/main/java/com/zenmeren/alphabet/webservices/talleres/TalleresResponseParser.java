@@ -49,6 +49,7 @@ public class TalleresResponseParser extends BaseServiceHandler {
 	 * category, address, distance and service.
 	 */
 	private void parseResult(SoapPrimitive result) {
+		boolean bTransaction = false;
 		try {
 			boolean bOK = true;
 			if(result.getValue() != null){
@@ -57,6 +58,7 @@ public class TalleresResponseParser extends BaseServiceHandler {
 					
 					// All rows from one response are committed or rolled back together.
 					AlphabetDatabase.getCurrent().beginTransaction();
+					bTransaction = true;
 					
 					// split takes a regex, so the pipe below must be escaped.
 					String[] splittedResponse = res.split("\n");
@@ -181,6 +183,8 @@ public class TalleresResponseParser extends BaseServiceHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			response.setSuccess(false);
+			if (bTransaction)
+				AlphabetDatabase.getCurrent().rollback();
 		} 
 	}
 	
