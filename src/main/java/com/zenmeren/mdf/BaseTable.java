@@ -15,6 +15,7 @@ import com.zenmeren.mdf.criteria.SqlWithArgs;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 public abstract class BaseTable {
 
@@ -1268,9 +1269,9 @@ public abstract class BaseTable {
 	 * must be set.
 	 */
 	public void updateTimestampWithDateLaterThanSync(Long serverTimestamp) {
-		database.executeUpdate(String.format("UPDATE %s SET %s = %d WHERE %s <= %d", getSqlTableName(), getCreatedAtColumn().getSqlName(), serverTimestamp + 1, getCreatedAtColumn().getSqlName(), serverTimestamp));
-		database.executeUpdate(String.format("UPDATE %s SET %s = %d WHERE %s <= %d", getSqlTableName(), getModifiedAtColumn().getSqlName(), serverTimestamp + 1, getModifiedAtColumn().getSqlName(), serverTimestamp));
-		database.executeUpdate(String.format("UPDATE %s SET %s = %d WHERE %s <= %d", getSqlTableName(), getDeletedAtColumn().getSqlName(), serverTimestamp + 1, getDeletedAtColumn().getSqlName(), serverTimestamp));
+		database.executeUpdate(String.format(Locale.ROOT, "UPDATE %s SET %s = %d WHERE %s <= %d", getSqlTableName(), getCreatedAtColumn().getSqlName(), serverTimestamp + 1, getCreatedAtColumn().getSqlName(), serverTimestamp));
+		database.executeUpdate(String.format(Locale.ROOT, "UPDATE %s SET %s = %d WHERE %s <= %d", getSqlTableName(), getModifiedAtColumn().getSqlName(), serverTimestamp + 1, getModifiedAtColumn().getSqlName(), serverTimestamp));
+		database.executeUpdate(String.format(Locale.ROOT, "UPDATE %s SET %s = %d WHERE %s <= %d", getSqlTableName(), getDeletedAtColumn().getSqlName(), serverTimestamp + 1, getDeletedAtColumn().getSqlName(), serverTimestamp));
 	}
 
 	public void setLastSync(Long lastSync) {

@@ -8,6 +8,7 @@ import com.zenmeren.mdf.criteria.SqlWithArgs;
 import com.zenmeren.mdf.database.ISQLiteStatement;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Builds and runs the SQL for one table. Status codes are "A" on insert, "M" on update and "D" on
@@ -162,7 +163,7 @@ public class BaseTableSqlManager {
             builder.append(String.format("\n\t%s %s", column.getSqlName(), column.getSqliteType().sqliteName));
 
             if (column.getSize() != null) {
-                builder.append(String.format(" (%d)", column.getSize()));
+                builder.append(String.format(Locale.ROOT, " (%d)", column.getSize()));
             }
 
             if (column.isPk() && (numPks == 1)) {

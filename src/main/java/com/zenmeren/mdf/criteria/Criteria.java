@@ -9,6 +9,7 @@ import com.zenmeren.mdf.TableRelationship;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Builds SELECT, soft-delete and hard-delete SQL together with the list of bound arguments in
@@ -602,10 +603,10 @@ public class Criteria {
 		
 		// Each clause is written only when its value is set; null means no clause.
 		if (limit != null) {
-			sql.append(String.format("\nLIMIT %d", limit));
+			sql.append(String.format(Locale.ROOT, "\nLIMIT %d", limit));
 		}
 		if (offset != null) {
-			sql.append(String.format("\nOFFSET %d", offset));
+			sql.append(String.format(Locale.ROOT, "\nOFFSET %d", offset));
 		}	
 	}
 

@@ -31,6 +31,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.http.client.HttpClient;
 
@@ -395,9 +396,9 @@ public class DatabaseSyncManager {
         for (BaseTable table : this.database.getTables()) {
             if (!table.getSyncMode().equals(TableSyncMode.TableSyncModeRead) && !table.getSyncMode().equals(TableSyncMode.TableSyncModeNone)) {
                 // Actualizamos todos los timestamp mayores
-                this.database.executeUpdate(String.format("UPDATE %s SET %s = %d WHERE %s > %d", table.getSqlTableName(), table.getCreatedAtColumn().getSqlName(), this.serverTimestamp - 1, table.getCreatedAtColumn().getSqlName(), this.serverTimestamp));
-                this.database.executeUpdate(String.format("UPDATE %s SET %s = %d WHERE %s > %d", table.getSqlTableName(), table.getModifiedAtColumn().getSqlName(), this.serverTimestamp - 1, table.getModifiedAtColumn().getSqlName(), this.serverTimestamp));
-                this.database.executeUpdate(String.format("UPDATE %s SET %s = %d WHERE %s > %d", table.getSqlTableName(), table.getDeletedAtColumn().getSqlName(), this.serverTimestamp - 1, table.getDeletedAtColumn().getSqlName(), this.serverTimestamp));
+                this.database.executeUpdate(String.format(Locale.ROOT, "UPDATE %s SET %s = %d WHERE %s > %d", table.getSqlTableName(), table.getCreatedAtColumn().getSqlName(), this.serverTimestamp - 1, table.getCreatedAtColumn().getSqlName(), this.serverTimestamp));
+                this.database.executeUpdate(String.format(Locale.ROOT, "UPDATE %s SET %s = %d WHERE %s > %d", table.getSqlTableName(), table.getModifiedAtColumn().getSqlName(), this.serverTimestamp - 1, table.getModifiedAtColumn().getSqlName(), this.serverTimestamp));
+                this.database.executeUpdate(String.format(Locale.ROOT, "UPDATE %s SET %s = %d WHERE %s > %d", table.getSqlTableName(), table.getDeletedAtColumn().getSqlName(), this.serverTimestamp - 1, table.getDeletedAtColumn().getSqlName(), this.serverTimestamp));
             }
         }
     }

@@ -10,6 +10,7 @@ import com.zenmeren.commons.R;
 import com.google.android.maps.GeoPoint;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
@@ -75,7 +76,7 @@ public class EstacionesITVService extends BaseService {
 			if (m_fDistanceRatio != null) {
 				// Two decimals in the default locale, then any comma is turned into a dot. For
 				// example, 12.5f gives "12.50" even where the locale writes "12,50".
-				soapRequest.addProperty("Region", String.format("%.2f", m_fDistanceRatio).replace(",", "."));
+				soapRequest.addProperty("Region", String.format(Locale.ROOT, "%.2f", m_fDistanceRatio).replace(",", "."));
 			}
 			
 			// Unlike location and radius, this is added on every call.

@@ -11,6 +11,7 @@ import com.zenmeren.commons.R;
 import com.google.android.maps.GeoPoint;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
@@ -77,7 +78,7 @@ public class GasolinerasService extends BaseService {
                 soapRequest.addProperty("LongUsuario", String.valueOf(m_gpUserLocation.getLongitudeE6() / 1E6));
             }
             if (m_fDistanceRatio != null)
-                soapRequest.addProperty("Region", String.format("%.2f", m_fDistanceRatio).replace(",", "."));
+                soapRequest.addProperty("Region", String.format(Locale.ROOT, "%.2f", m_fDistanceRatio).replace(",", "."));
             // The default (true) orders by price, false orders by distance.
             soapRequest.addProperty("orden", m_bIsPrecioOrden ? "preciocombustible" : "distancia");
 

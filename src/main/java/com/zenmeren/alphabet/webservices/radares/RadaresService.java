@@ -10,6 +10,7 @@ import com.zenmeren.commons.R;
 import com.google.android.maps.GeoPoint;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
@@ -65,7 +66,7 @@ public class RadaresService extends BaseService {
                 soapRequest.addProperty("LongUsuario", String.valueOf(m_gpUserLocation.getLongitudeE6() / 1E6));
             }
             if (m_fDistanceRatio != null)
-                soapRequest.addProperty("Region", String.format("%.1f", m_fDistanceRatio).replace(",", "."));
+                soapRequest.addProperty("Region", String.format(Locale.ROOT, "%.1f", m_fDistanceRatio).replace(",", "."));
 
             SoapSerializationEnvelope sobre = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             sobre.dotNet = true;

@@ -9,6 +9,7 @@ import com.zenmeren.commons.R;
 import com.google.android.maps.GeoPoint;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
@@ -63,7 +64,7 @@ public class TalleresService extends BaseService {
 				// Two decimals, as for the fuel stations: the ratio is the filter's km / 100, so 5 km
 				// is "0.05". String.format follows the default locale, so a comma decimal is changed
 				// to a dot.
-				soapRequest.addProperty("Region", (String.format("%.2f", m_fDistanceRatio)).replace(",", "."));
+				soapRequest.addProperty("Region", (String.format(Locale.ROOT, "%.2f", m_fDistanceRatio)).replace(",", "."));
 			}
 			
 			SoapSerializationEnvelope sobre = new SoapSerializationEnvelope(SoapEnvelope.VER11);

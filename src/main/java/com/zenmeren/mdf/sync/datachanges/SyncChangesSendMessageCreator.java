@@ -12,6 +12,7 @@ import com.zenmeren.mdf.TableSyncMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -131,7 +132,7 @@ public class SyncChangesSendMessageCreator {
 				// first primary key column is negative. With lastSync 1000, a row modified at 1200
 				// is sent and one modified at 1000 is not. Only the first primary key column is
 				// used.
-				String selectSQL = String.format("SELECT * FROM %s WHERE %s > %d OR %s > %d OR %s > %d OR %s < 0 ORDER BY %s DESC", table.getSqlTableName(), table.getCreatedAtColumn().getSqlName(), database.getLastSync(), table.getModifiedAtColumn().getSqlName(), database.getLastSync(), table.getDeletedAtColumn().getSqlName(), database.getLastSync(), ((DatabaseColumn) table.getPrimaryKeysColumns().get(0)).getSqlName(), ((DatabaseColumn) table.getPrimaryKeysColumns().get(0)).getSqlName());
+				String selectSQL = String.format(Locale.ROOT, "SELECT * FROM %s WHERE %s > %d OR %s > %d OR %s > %d OR %s < 0 ORDER BY %s DESC", table.getSqlTableName(), table.getCreatedAtColumn().getSqlName(), database.getLastSync(), table.getModifiedAtColumn().getSqlName(), database.getLastSync(), table.getDeletedAtColumn().getSqlName(), database.getLastSync(), ((DatabaseColumn) table.getPrimaryKeysColumns().get(0)).getSqlName(), ((DatabaseColumn) table.getPrimaryKeysColumns().get(0)).getSqlName());
 
 				Cursor cursor = database.executeSelect(selectSQL);
 				

@@ -16,6 +16,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.Locale;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -179,7 +180,7 @@ public class SyncChangesWebService {
 				// Example: with lastSync 1000, a row modified at 1500 goes from version 4 to 5,
 				// and a row with a null version goes to 1. Rows untouched since 1000 keep their
 				// version.
-				String sqlTableVersionUpdate = String.format("UPDATE %s SET %s = COALESCE(%s,0) + 1 WHERE %s > %d OR %s > %d OR %s > %d", params);
+				String sqlTableVersionUpdate = String.format(Locale.ROOT, "UPDATE %s SET %s = COALESCE(%s,0) + 1 WHERE %s > %d OR %s > %d OR %s > %d", params);
 				QueryResult queryResult = database.executeUpdate(sqlTableVersionUpdate);
 				rdo = queryResult.isSuccess();
 				if(!rdo) break;
