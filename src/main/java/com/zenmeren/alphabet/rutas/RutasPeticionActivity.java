@@ -150,9 +150,9 @@ public class RutasPeticionActivity extends AlphabetActionBarActivity  implements
 				{
 					intent.putExtra("EXTRA_KEY_SELECT_ORIGIN_TEXT", m_etOrigen.getText().toString());
 				}
-				// Request code 10001 tells onActivityResult to apply the result to the origin;
-				// 10002 is used for the destination.
-				startActivityForResult(intent, 10001);
+				// REQUEST_CODE_ORIGIN tells onActivityResult to apply the result to the origin;
+				// REQUEST_CODE_DESTINATION is used for the destination.
+				startActivityForResult(intent, AlphabetApplicationStaticResources.REQUEST_CODE_ORIGIN);
 			}
 		});
         // Get the destination text view
@@ -304,7 +304,7 @@ public class RutasPeticionActivity extends AlphabetActionBarActivity  implements
 				{
 					intent.putExtra("EXTRA_KEY_SELECT_ORIGIN_TEXT", m_etDestino.getText().toString());
 				}
-				startActivityForResult(intent, 10002);
+				startActivityForResult(intent, AlphabetApplicationStaticResources.REQUEST_CODE_DESTINATION);
 			}
 		});
     }
@@ -825,7 +825,7 @@ public class RutasPeticionActivity extends AlphabetActionBarActivity  implements
     	// Cancelled pickers leave both fields unchanged.
     	if(resultCode == RESULT_OK)
     	{
-    		if(requestCode == 10001)
+    		if(requestCode == AlphabetApplicationStaticResources.REQUEST_CODE_ORIGIN)
     		{
     			if(data != null)
     			{
@@ -860,7 +860,7 @@ public class RutasPeticionActivity extends AlphabetActionBarActivity  implements
 			    	}
     			}
     		}
-    		else if(requestCode == 10002)
+    		else if(requestCode == AlphabetApplicationStaticResources.REQUEST_CODE_DESTINATION)
     		{    			
     			if(data != null)
     			{
