@@ -491,7 +491,7 @@ public class MainMenuActivity extends AlphabetActionBarActivity
             if (comprobacion != null)
             {
                 /* CADA 10 SEGUNDOS SE ACTUALIZA LA POSICIÓN DEL USUARIO */
-                AlphabetApplication.getInstance().startListeningForLocationUpdates(10000, comprobacion.intValue());
+                AlphabetApplication.getInstance().startListeningForLocationUpdates(AlphabetApplicationStaticResources.DEFAULT_MILLIS_RADAR_GPS, comprobacion.intValue());
             }
         }
 

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.zenmeren.alphabet.AlphabetApplication;
 import com.zenmeren.alphabet.AlphabetApplicationCache;
+import com.zenmeren.alphabet.AlphabetApplicationStaticResources;
 import com.zenmeren.alphabet.AlphabetFontManager;
 import com.zenmeren.alphabet.activities.AlphabetActionBarActivity;
 import com.zenmeren.alphabet.model.Radar;
@@ -318,7 +319,7 @@ public class RadaresDetectorActivity extends AlphabetActionBarActivity implement
 		if (comprobacion != null){
 			// Without a cached Comprobacion value no location listening starts, yet the switch
 			// still shows as on.
-			AlphabetApplication.getInstance().startListeningForLocationUpdates(10000, comprobacion.intValue());
+			AlphabetApplication.getInstance().startListeningForLocationUpdates(AlphabetApplicationStaticResources.DEFAULT_MILLIS_RADAR_GPS, comprobacion.intValue());
 		}
 	}
 	
