@@ -111,7 +111,7 @@ public class MapaFiltrosFragment extends Fragment implements OnClickListener, IO
 						// NumberFormatException.
 						if (filtro.getId().equals("FILTRO_ID_TALLER_CATEGORIA") && Long.valueOf(filtro.getValue()).equals(AlphabetApplicationStaticResources.TALLER_TIPO_TODOS))
 							adapter.manageAllFilterSelection(filtro, groupPosition);
-						else if (filtro.getId().equals("FILTRO_ID_TALLER_SERVICIO") && Integer.valueOf(filtro.getValue()).equals(2017))
+						else if (filtro.getId().equals("FILTRO_ID_TALLER_SERVICIO") && Integer.valueOf(filtro.getValue()).equals(AlphabetApplicationStaticResources.TALLER_TIPO_SER_TODOS))
 							adapter.manageAllFilterSelection(filtro, groupPosition);
 						else
 							adapter.manageFilterSelection(filtro);

@@ -67,16 +67,16 @@ public class FiltrosExpandableListAdapter extends BaseExpandableListAdapter {
 			// Insertion order sets the display order and the indices returned by
 			// getSelectionIndexByValue. Values must be integer strings, since getChildView parses
 			// them with Integer.valueOf.
-			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(2017), String.valueOf(2017)));
-			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(3), String.valueOf(3)));
-			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(2), String.valueOf(2)));
-			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(12), String.valueOf(12)));
-			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(17), String.valueOf(17)));
-			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(1), String.valueOf(1)));
-			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(4), String.valueOf(4)));
-			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(13), String.valueOf(13)));
-			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(14), String.valueOf(14)));
-			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(16), String.valueOf(16)));
+			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_TODOS), String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_TODOS)));
+			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_CHAPA), String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_CHAPA)));
+			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_NEUMATICOS), String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_NEUMATICOS)));
+			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_MECANICA), String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_MECANICA)));
+			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_ELECTRICO), String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_ELECTRICO)));
+			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_ITV), String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_ITV)));
+			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_SUSTITUCION), String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_SUSTITUCION)));
+			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_MOTOS), String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_MOTOS)));
+			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_RECOGIDA), String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_RECOGIDA)));
+			m_alFiltrosServicios.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_EXTINTORES), String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_EXTINTORES)));
 			
 			// Category values are parsed with Long.valueOf when the icon is bound.
 			m_alFiltrosCategorias.add(new Filtro("FILTRO_ID_TALLER_CATEGORIA", AlphabetApplicationStaticResources.getNameForTipoCategoriaTaller(AlphabetApplicationStaticResources.TALLER_TIPO_TODOS), String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_TODOS)));

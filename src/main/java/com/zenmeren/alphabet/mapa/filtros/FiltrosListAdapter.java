@@ -106,15 +106,15 @@ public class FiltrosListAdapter extends BaseAdapter
 		{
 			// Service codes are stored as their decimal string, e.g. 12 becomes "12". Insertion
 			// order here does not matter because the list is sorted afterwards.
-			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(Integer.valueOf(3)),String.valueOf(3)));
-			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(Integer.valueOf(2)),String.valueOf(2)));
-			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(Integer.valueOf(12)),String.valueOf(12)));
-			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(Integer.valueOf(17)),String.valueOf(17)));
-			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(Integer.valueOf(1)),String.valueOf(1)));
-			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(Integer.valueOf(4)),String.valueOf(4)));
-			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(Integer.valueOf(13)),String.valueOf(13)));
-			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(Integer.valueOf(14)),String.valueOf(14)));
-			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(Integer.valueOf(16)),String.valueOf(16)));	
+			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_CHAPA),String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_CHAPA)));
+			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_NEUMATICOS),String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_NEUMATICOS)));
+			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_MECANICA),String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_MECANICA)));
+			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_ELECTRICO),String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_ELECTRICO)));
+			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_ITV),String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_ITV)));
+			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_SUSTITUCION),String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_SUSTITUCION)));
+			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_MOTOS),String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_MOTOS)));
+			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_RECOGIDA),String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_RECOGIDA)));
+			m_alFiltros.add(new Filtro("FILTRO_ID_TALLER_SERVICIO", AlphabetApplicationStaticResources.getNameForTipoServicioTaller(AlphabetApplicationStaticResources.TALLER_TIPO_SER_EXTINTORES),String.valueOf(AlphabetApplicationStaticResources.TALLER_TIPO_SER_EXTINTORES)));	
 		}
 		
 		// Relies on Filtro's natural ordering. Every position handed out afterwards refers to this
