@@ -380,7 +380,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 			// The help dialog is shown on the first three visits only: the counter is raised
 			// before showing, so with stored values 0, 1 and 2 it appears, and from 3 on it never
 			// does. The help panel is hidden while the dialog is used instead.
-			if (AlphabetApplicationCache.getInstance().getVecesEnMapa() < 3) {
+			if (AlphabetApplicationCache.getInstance().getVecesEnMapa() < AlphabetApplicationStaticResources.TIMES_TO_SHOW_HELP_ON_MAP) {
 				AlphabetApplicationCache.getInstance().setVecesEnMapa(AlphabetApplicationCache.getInstance().getVecesEnMapa() + 1);
 				TextView helpPanel = (TextView) findViewById(R.id.mapa_activity_help_panel);
 				helpPanel.setVisibility(View.GONE);
@@ -1408,7 +1408,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 			crit.setOrderBy(String.format("abs(%s - (%s)) + abs(%s - (%s)) ASC",
 					PuntoRecargaTable.getCurrent().columnLocationLatitude.getSqlColumnNameWithTableName(), gpCurrentLocation.getLatitudeE6()/(double)1E6,
 					PuntoRecargaTable.getCurrent().columnLocationLongitude.getSqlColumnNameWithTableName(), gpCurrentLocation.getLongitudeE6()/(double)1E6));
-			crit.addLimit(60);
+			crit.addLimit(AlphabetApplicationStaticResources.MAX_ITEMS_SHOWED);
 			
 			ArrayList<PuntoRecarga> pRecarga = new ArrayList<PuntoRecarga>();
 			
@@ -1424,7 +1424,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 					DistanciaUtils.orderAndFilterPuntosRecargaUsingRealDistanceTo(
 							gpCurrentLocation, 
 							pRecarga, 
-							60));
+							AlphabetApplicationStaticResources.MAX_ITEMS_SHOWED));
 		}
 	}
 
@@ -1462,7 +1462,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 				CamaraTable.getCurrent().columnPuntoKilometrico,
 				CamaraTable.getCurrent().columnAlias));
 			
-		crit.addLimit(60);
+		crit.addLimit(AlphabetApplicationStaticResources.MAX_ITEMS_SHOWED);
 		
 		ArrayList<Camara> camaras = new ArrayList<Camara>();
 
@@ -1476,7 +1476,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 				DistanciaUtils.orderAndFilterCamaraUsingRealDistanceTo(
 					gpCurrentLocation, 
 					camaras, 
-					60));
+					AlphabetApplicationStaticResources.MAX_ITEMS_SHOWED));
 	}
 
 	private void retrieveRadares(GeoPoint gpCurrentLocation) {
@@ -1512,7 +1512,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 				RadarTable.getCurrent().columnPuntoKilometrico,
 				RadarTable.getCurrent().columnAlias));
 		
-		crit.addLimit(60);
+		crit.addLimit(AlphabetApplicationStaticResources.MAX_ITEMS_SHOWED);
 		
 		ArrayList<Radar> radares = new ArrayList<Radar>();
 
@@ -1526,7 +1526,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 				DistanciaUtils.orderAndFilterRadaresUsingRealDistanceTo(
 					gpCurrentLocation, 
 					radares, 
-					60));
+					AlphabetApplicationStaticResources.MAX_ITEMS_SHOWED));
 	}
 
 	private void retrieveEstablecimientos(GeoPoint gpCurrentLocation, boolean bParking) {
@@ -1603,7 +1603,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 					EstablecimientoTable.getCurrent().columnLocationLatitude.getSqlColumnNameWithTableName(), gpCurrentLocation.getLatitudeE6()/(double)1E6, 
 					EstablecimientoTable.getCurrent().columnLocationLongitude.getSqlColumnNameWithTableName(), gpCurrentLocation.getLongitudeE6()/(double)1E6,
 					EstablecimientoTable.getCurrent().columnNombre));
-			crit.addLimit(60);
+			crit.addLimit(AlphabetApplicationStaticResources.MAX_ITEMS_SHOWED);
 			
 			ArrayList<Establecimiento> establecimientos = new ArrayList<Establecimiento>();
 	
@@ -1615,9 +1615,9 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 	
 			
 			if (bParking)
-				m_filteredParkings.addAll(DistanciaUtils.orderAndFilterEstablecimientosUsingRealDistanceTo(gpCurrentLocation, establecimientos, 60));
+				m_filteredParkings.addAll(DistanciaUtils.orderAndFilterEstablecimientosUsingRealDistanceTo(gpCurrentLocation, establecimientos, AlphabetApplicationStaticResources.MAX_ITEMS_SHOWED));
 			else
-				m_filteredOcio.addAll(DistanciaUtils.orderAndFilterEstablecimientosUsingRealDistanceTo(gpCurrentLocation, establecimientos, 60));
+				m_filteredOcio.addAll(DistanciaUtils.orderAndFilterEstablecimientosUsingRealDistanceTo(gpCurrentLocation, establecimientos, AlphabetApplicationStaticResources.MAX_ITEMS_SHOWED));
 		}
 	}
 	
@@ -1688,7 +1688,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
                     TallerTable.getCurrent().columnLocationLatitude.getSqlColumnNameWithTableName(), gpCurrentLocation.getLatitudeE6()/(double)1E6, 
                     TallerTable.getCurrent().columnLocationLongitude.getSqlColumnNameWithTableName(), gpCurrentLocation.getLongitudeE6()/(double)1E6,
                     TallerTable.getCurrent().columnNombre));
-            crit.addLimit(60);
+            crit.addLimit(AlphabetApplicationStaticResources.MAX_ITEMS_SHOWED);
             
             ArrayList<Taller> talleres = new ArrayList<Taller>();
     
@@ -1699,7 +1699,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
             }
     
             // The result is re-sorted by real distance and capped at 60.
-            m_filteredTalleres.addAll(DistanciaUtils.orderAndFilterTalleresUsingRealDistanceTo(gpCurrentLocation, talleres, 60));
+            m_filteredTalleres.addAll(DistanciaUtils.orderAndFilterTalleresUsingRealDistanceTo(gpCurrentLocation, talleres, AlphabetApplicationStaticResources.MAX_ITEMS_SHOWED));
 	    }
 	}
 
@@ -2054,7 +2054,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
                 // Candidates come back ordered by Manhattan distance in degrees. For example, a
                 // station 0.1° north and 0.1° east scores 0.2. The 60 kept are nearest by that
                 // measure, so a station just past the cut may be nearer in real distance.
-                final int maxExpectedRecords = 60;
+                final int maxExpectedRecords = AlphabetApplicationStaticResources.MAX_ITEMS_SHOWED;
                 final double maxDistanceKm = FiltrosManager.getInstance().getDistanciaFiltroValue() * 100.0;
 
                 Criteria criteria = new Criteria(GasolineraTable.getCurrent());
@@ -2337,7 +2337,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
             String photoURL = "https://maps.googleapis.com/maps/api/place/photo?maxwidth={MAXWIDTH}&photoreference={REFERENCE}&sensor=true&key={YOUR_API_KEY}";
             photoURL = photoURL.replace("{REFERENCE}", imagen.getPhotoReference());
             photoURL = photoURL.replace("{YOUR_API_KEY}", AlphabetApplication.getInstance().getGooglePlacesAPIKey());
-            photoURL = photoURL.replace("{MAXWIDTH}", "100");
+            photoURL = photoURL.replace("{MAXWIDTH}", DEFAULT_WIDTH_ICON);
 
             // The disk cache is keyed by the full photo URL, API key and maxwidth included, so
             // changing either misses any earlier cached file.
@@ -2507,7 +2507,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
                         String imageURL = "https://maps.googleapis.com/maps/api/place/photo?maxwidth={MAXWIDTH}&photoreference={REFERENCE}&sensor=true&key={YOUR_API_KEY}"
 								.replace("{REFERENCE}", image.getPhotoReference())
 								.replace("{YOUR_API_KEY}", AlphabetApplication.getInstance().getGooglePlacesAPIKey())
-								.replace("{MAXWIDTH}", "100");
+								.replace("{MAXWIDTH}", DEFAULT_WIDTH_ICON);
 
 						// A photo already in the disc cache is decoded and shown at once.
 						// Otherwise a download is only started, and its callbacks do nothing, so
@@ -2955,7 +2955,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 			// Up to three reconnects on failure, each one re-issuing the request through
 			// onConnectResponse. The radar and workshop handlers share this counter. On the fourth
 			// failure it is reset to 0 and a dialog is shown that finishes the activity.
-			if(m_iConectionTries < 3){
+			if(m_iConectionTries < MAX_CONECTION_RETRIES){
 				AlphabetApplication.getInstance().getConnectService().getConnectAsync(new ConnectRequest(), this);
 				m_iConectionTries++;
 			}
@@ -3093,7 +3093,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 			}
 		}
 		else{
-			if(m_iConectionTries < 3){
+			if(m_iConectionTries < MAX_CONECTION_RETRIES){
 				AlphabetApplication.getInstance().getConnectService().getConnectAsync(new ConnectRequest(), this);
 				m_iConectionTries++;
 			}
@@ -3258,7 +3258,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
 			}
 		}
 		else{
-			if(m_iConectionTries < 3){
+			if(m_iConectionTries < MAX_CONECTION_RETRIES){
 				AlphabetApplication.getInstance().getConnectService().getConnectAsync(new ConnectRequest(), this);
 				m_iConectionTries++;
 			}
