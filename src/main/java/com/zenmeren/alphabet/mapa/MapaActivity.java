@@ -1332,8 +1332,8 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
         float fDistancia = FiltrosManager.getInstance().getDistanciaFiltroValue();
         System.out.println("Distancia para la query " + fDistancia);
 
-        String strIdCategoria = StringUtils.getStringNullSafe(FiltrosManager.getInstance().getValuesOfFiltroAsStubSeparatedStringById("FILTRO_ID_TALLER_CATEGORIA"));
-        String strIdServicios = StringUtils.getStringNullSafe(FiltrosManager.getInstance().getValuesOfFiltroAsStubSeparatedStringById("FILTRO_ID_TALLER_SERVICIO"));
+        String strIdCategoria = StringUtils.getStringNullSafe(FiltrosManager.getInstance().getValuesOfFiltroAsPipeSeparatedStringById("FILTRO_ID_TALLER_CATEGORIA"));
+        String strIdServicios = StringUtils.getStringNullSafe(FiltrosManager.getInstance().getValuesOfFiltroAsPipeSeparatedStringById("FILTRO_ID_TALLER_SERVICIO"));
 
         // The query parameters live on the service, so they are set before getTalleresAsync, which
         // takes only the request and the listener.
@@ -2120,7 +2120,7 @@ public class MapaActivity extends AlphabetActionBarActivity implements GoogleMap
         // OCIO takes types from the category filter and PARKING always uses "parking". Any other
         // mode, or an empty category filter, falls through to the joined current filters below.
         if (m_lCurrentMapMode.equals(AlphabetApplicationStaticResources.MAP_MODE_OCIO)) {
-            categories = StringUtils.getStringNullSafe(FiltrosManager.getInstance().getValuesOfFiltroAsStubSeparatedStringById("FILTRO_ID_CATEGORIA"));
+            categories = StringUtils.getStringNullSafe(FiltrosManager.getInstance().getValuesOfFiltroAsPipeSeparatedStringById("FILTRO_ID_CATEGORIA"));
         }
         else if (m_lCurrentMapMode.equals(AlphabetApplicationStaticResources.MAP_MODE_PARKING)) {
             // en parking el filtro oficial es parking

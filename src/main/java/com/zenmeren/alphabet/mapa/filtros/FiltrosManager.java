@@ -145,24 +145,24 @@ public class FiltrosManager
 	/**
 	 * Joins matching values with "|", e.g. "GOA" and "G95" give "GOA|G95". No match gives "".
 	 */
-	public String getValuesOfFiltroAsStubSeparatedStringById(String sFiltroId)
+	public String getValuesOfFiltroAsPipeSeparatedStringById(String sFiltroId)
 	{
 		ArrayList<Filtro>alValues=getFiltrosById(sFiltroId);
 		
-		StringBuilder sbStubString = new StringBuilder();
+		StringBuilder sbPipeString = new StringBuilder();
 		
 		for(Filtro oFiltro:alValues)
 		{
-			sbStubString.append(oFiltro.getValue());
-			sbStubString.append("|");
+			sbPipeString.append(oFiltro.getValue());
+			sbPipeString.append("|");
 		}
 		
-		if(sbStubString.length()>0)
+		if(sbPipeString.length()>0)
 		{
-			sbStubString.deleteCharAt(sbStubString.length()-1);
+			sbPipeString.deleteCharAt(sbPipeString.length()-1);
 		}
 		
-		return sbStubString.toString();
+		return sbPipeString.toString();
 	}
 	
 	public ArrayList<String>getValuesOfFiltroAsArrayListById(String sFiltroId)
