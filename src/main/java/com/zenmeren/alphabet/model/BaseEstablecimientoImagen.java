@@ -45,7 +45,7 @@ public abstract class BaseEstablecimientoImagen extends BaseTableObject {
 	 */
 	public Long getOid() {
 		MDFTableKey tableKey = (MDFTableKey) this.valuesByColumn.get(thisTable.columnOid);
-		return (tableKey == null) ? null : (Long) tableKey.getValue();
+		return (tableKey == null) ? null : tableKey.getValue();
 	} 
 	
 	public MDFTableKey getOidAsMDFTableKey() {
@@ -75,7 +75,7 @@ public abstract class BaseEstablecimientoImagen extends BaseTableObject {
 			Establecimiento obj = (Establecimiento) this.getValue(thisTable.establecimientoRelationship);
 			return obj != null ? obj.getOid() : null;
 		} else {
-			return (Long) tableKey.getValue();
+			return tableKey.getValue();
 		}
 	}
 	

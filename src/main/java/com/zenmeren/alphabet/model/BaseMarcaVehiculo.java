@@ -53,7 +53,7 @@ public abstract class BaseMarcaVehiculo extends BaseTableObject {
 
 	public Long getOid() {
 		MDFTableKey tableKey = (MDFTableKey)this.valuesByColumn.get(this.thisTable.columnOid);
-		return tableKey == null?null:(Long)tableKey.getValue();
+		return tableKey == null?null:tableKey.getValue();
 	}
 
 	public MDFTableKey getOidAsMDFTableKey() {

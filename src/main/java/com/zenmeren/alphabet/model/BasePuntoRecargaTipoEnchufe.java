@@ -34,7 +34,7 @@ public abstract class BasePuntoRecargaTipoEnchufe extends BaseTableObject {
     public Long getOid() {
 
 		MDFTableKey key = (MDFTableKey) valuesByColumn.get(thisTable.columnOid);
-		return key == null ? null : (Long)key.getValue();
+		return key == null ? null : key.getValue();
 	}
 
     /**
@@ -86,7 +86,7 @@ public abstract class BasePuntoRecargaTipoEnchufe extends BaseTableObject {
 			return rel != null ? rel.getOid() : null;
 		}
 		else {
-			return (Long)key.getValue();
+			return key.getValue();
 		}
 	}
 
@@ -140,7 +140,7 @@ public abstract class BasePuntoRecargaTipoEnchufe extends BaseTableObject {
 			return rel != null ? rel.getOid() : null;
 		}
 		else {
-			return (Long)key.getValue();
+			return key.getValue();
 		}
 	}
 

@@ -234,11 +234,10 @@ public abstract class BaseRadarFavoritoTable extends BaseTable {
     @Override
     public RadarFavorito buildObjectFromNativeQueryCursor(Cursor cursor) {
         RadarFavorito result = null;
-        // Returns null, not an empty object, when the cursor does not carry the primary key. The
-        // cast below holds because createNewObject always returns a RadarFavorito.
+        // Returns null, not an empty object, when the cursor does not carry the primary key.
         if(cursorHasPrimaryKeyAndAlias(cursor))
         {
-            result = (RadarFavorito)createNewObject();
+            result = createNewObject();
             fillObjectWithNativeQueryCursor(result, cursor);
         }
         return result;
@@ -250,7 +249,7 @@ public abstract class BaseRadarFavoritoTable extends BaseTable {
         // Same as the method above, but column names are looked up under the given alias.
         if(cursorHasPrimaryKeyAndAlias(cursor, alias))
         {
-            result = (RadarFavorito)createNewObject();
+            result = createNewObject();
             fillObjectWithNativeQueryCursor(result, cursor, alias);
         }
         return result;

@@ -35,7 +35,7 @@ public abstract class BaseRuta extends BaseTableObject {
 	    // The primary key is stored wrapped in an MDFTableKey. An unsaved object has no entry, and
 	    // this returns null.
 	    pk = (MDFTableKey) valuesByColumn.get(thisTable.columnOid);
-	    return pk == null ? null : (Long) pk.getValue();
+	    return pk == null ? null : pk.getValue();
 	}
 	
 	public MDFTableKey getOidAsMDFTableKey() {

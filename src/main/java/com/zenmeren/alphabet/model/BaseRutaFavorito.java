@@ -23,7 +23,7 @@ public abstract class BaseRutaFavorito extends BaseTableObject {
 	public Long getOid() {
 	    MDFTableKey pk;
 	    pk = (MDFTableKey) valuesByColumn.get(thisTable.columnOid);
-	    return pk == null ? null : (Long) pk.getValue();
+	    return pk == null ? null : pk.getValue();
 	}
 	
 	public MDFTableKey getOidAsMDFTableKey() {
@@ -50,7 +50,7 @@ public abstract class BaseRutaFavorito extends BaseTableObject {
 	        Ruta relatedRuta = (Ruta) getValue(thisTable.rutaRelationship);
 	        fkRutaValue = relatedRuta == null ? null : relatedRuta.getOid();
 	    } else {
-	    	fkRutaValue = (Long) fkRutaKey.getValue();
+	    	fkRutaValue = fkRutaKey.getValue();
 	    }
 	    return fkRutaValue;
 	}

@@ -90,8 +90,7 @@ public abstract class BaseTallerTallerCategoria extends BaseTableObject {
 	
 
 	public String getStatus() {
-		String value = (String) valuesByColumn.get(thisTable.columnStatus);
-		return value;
+		return (String) valuesByColumn.get(thisTable.columnStatus);
 	}
 
 	public void setStatus(String status) {
@@ -99,8 +98,7 @@ public abstract class BaseTallerTallerCategoria extends BaseTableObject {
 	}
 
 	public Long getUseralta() {
-		Long value = (Long) valuesByColumn.get(thisTable.columnUseralta);
-		return value;
+		return (Long) valuesByColumn.get(thisTable.columnUseralta);
 	}
 
 	public void setUseralta(Long useralta) {
@@ -108,8 +106,7 @@ public abstract class BaseTallerTallerCategoria extends BaseTableObject {
 	}
 
 	public Long getUsermod() {
-		Long value = (Long) valuesByColumn.get(thisTable.columnUsermod);
-		return value;
+		return (Long) valuesByColumn.get(thisTable.columnUsermod);
 	}
 
 	public void setUsermod(Long usermod) {
@@ -117,8 +114,7 @@ public abstract class BaseTallerTallerCategoria extends BaseTableObject {
 	}
 
 	public Long getUserbaja() {
-		Long value = (Long) valuesByColumn.get(thisTable.columnUserbaja);
-		return value;
+		return (Long) valuesByColumn.get(thisTable.columnUserbaja);
 	}
 
 	public void setUserbaja(Long userbaja) {
@@ -126,8 +122,7 @@ public abstract class BaseTallerTallerCategoria extends BaseTableObject {
 	}
 
 	public Integer getFechaalta() {
-		Integer value = (Integer) valuesByColumn.get(thisTable.columnFechaalta);
-		return value;
+		return (Integer) valuesByColumn.get(thisTable.columnFechaalta);
 	}
 
 	public void setFechaalta(Integer fechaalta) {
@@ -135,8 +130,7 @@ public abstract class BaseTallerTallerCategoria extends BaseTableObject {
 	}
 
 	public Integer getFechamod() {
-		Integer value = (Integer) valuesByColumn.get(thisTable.columnFechamod);
-		return value;
+		return (Integer) valuesByColumn.get(thisTable.columnFechamod);
 	}
 
 	public void setFechamod(Integer fechamod) {
@@ -144,8 +138,7 @@ public abstract class BaseTallerTallerCategoria extends BaseTableObject {
 	}
 
 	public Integer getFechabaja() {
-		Integer value = (Integer) valuesByColumn.get(thisTable.columnFechabaja);
-		return value;
+		return (Integer) valuesByColumn.get(thisTable.columnFechabaja);
 	}
 
 	public void setFechabaja(Integer fechabaja) {
@@ -153,8 +146,7 @@ public abstract class BaseTallerTallerCategoria extends BaseTableObject {
 	}
 
 	public Integer getSinVersion() {
-		Integer value = (Integer) valuesByColumn.get(thisTable.columnSinVersion);
-		return value;
+		return (Integer) valuesByColumn.get(thisTable.columnSinVersion);
 	}
 
 	public void setSinVersion(Integer sinVersion) {
@@ -215,8 +207,7 @@ public abstract class BaseTallerTallerCategoria extends BaseTableObject {
 	 * stored key.
 	 */
 	public Taller getTallerWithoutFetch() {
-		Taller relationship = (Taller) getValue(thisTable.tallerRelationship);
-		return relationship;
+		return (Taller) getValue(thisTable.tallerRelationship);
 	}
 	
 	///////////

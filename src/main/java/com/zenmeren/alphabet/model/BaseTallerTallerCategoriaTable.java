@@ -306,7 +306,7 @@ public abstract class BaseTallerTallerCategoriaTable extends BaseTable {
     		return null;
     	}
 
-    	object = (TallerTallerCategoria) createNewObject();
+    	object = createNewObject();
 		fillObjectWithNativeQueryCursor(object, cursor, tableAlias);
         
         return object;
@@ -316,7 +316,7 @@ public abstract class BaseTallerTallerCategoriaTable extends BaseTable {
         // Only the value is bound as a parameter; the table name, column name and order-by text
         // are formatted straight into the SQL. Rows whose status is 'D' are skipped.
         // value.toString() is called, so value must not be null.
-        Cursor cursor = (Cursor) database.executeSelect(
+        Cursor cursor = database.executeSelect(
         		String.format("SELECT * FROM %s WHERE %s = ? AND %s != '%s' %s",
         				sqlTableName, column.getSqlName(), getStatusColumn().getSqlName(), "D", getOrderByPart()), 
         				new String[] {value.toString()});
@@ -340,7 +340,7 @@ public abstract class BaseTallerTallerCategoriaTable extends BaseTable {
     
     public ArrayList<TallerTallerCategoria> findWithColumn(DatabaseColumn column, Object value) {
         ArrayList<TallerTallerCategoria> objects = new ArrayList<TallerTallerCategoria>();
-        Cursor cursor = (Cursor) database.executeSelect(
+        Cursor cursor = database.executeSelect(
         		String.format("SELECT * FROM %s WHERE %s = ? AND %s != '%s' %s",
         				sqlTableName, column.getSqlName(), getStatusColumn().getSqlName(), "D", getOrderByPart()), 
         				new String[] {value.toString()});
@@ -365,7 +365,7 @@ public abstract class BaseTallerTallerCategoriaTable extends BaseTable {
     	ArrayList<TallerTallerCategoria> objects = new ArrayList<TallerTallerCategoria>();
     	// The SQL runs exactly as given, with no arguments and no status filter added, so rows
     	// with status 'D' are returned unless the query excludes them.
-    	Cursor cursor = (Cursor) database.executeSelect(sql);
+    	Cursor cursor = database.executeSelect(sql);
     	
     	try {
     		while (cursor.moveToNext()) {
