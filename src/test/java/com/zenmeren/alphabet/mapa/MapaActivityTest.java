@@ -352,7 +352,7 @@ public class MapaActivityTest {
 	private static Camara camara(String alias) {
 		Criteria criteria = new Criteria(CamaraTable.getCurrent());
 		criteria.addWhereEquals(CamaraTable.getCurrent().columnAlias, alias);
-		return (Camara) CamaraTable.getCurrent().findOneWithCriteria(criteria);
+		return CamaraTable.getCurrent().findOneWithCriteria(criteria);
 	}
 
 	/** The names of the points the map marks (the markers titled with a row's id), in order. */
