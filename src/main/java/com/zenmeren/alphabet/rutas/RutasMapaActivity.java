@@ -1845,7 +1845,7 @@ public class RutasMapaActivity extends AlphabetActionBarActivity implements Goog
                         " passed to address service";
                 Log.e("LocationSampleActivity", errorString);
                 e2.printStackTrace();
-                return errorString;
+                return null;
             }
             // If the reverse geocode returned an address
             if (addresses != null && addresses.size() > 0) {
