@@ -344,8 +344,8 @@ public class RecargaDetalleActivity extends AlphabetActionBarActivity
 	}
 
 	/**
-	 * Data is reloaded every time the screen comes back. The favourite icon is refreshed after the
-	 * data, in both modes.
+	 * Data is reloaded every time the screen comes back, unless the record could not be loaded.
+	 * The favourite icon is refreshed after the data, in both modes.
 	 */
 	@Override
 	public void onResume()

@@ -519,8 +519,8 @@ public class ParkingDetalleActivity extends AlphabetActionBarActivity {
 		boolean bOK = true;
 		if (!StringUtils.isEmpty(textValue)) {							
 			// All changes from the response are written in one transaction. Any exception below
-			// rolls them all back, including a missing "result" or a missing "name" or "reference"
-			// during a full parse. Nothing is committed partially.
+			// rolls them all back, including a missing "name" or "reference" during a full parse.
+			// A missing "result" only shows the no-results toast. Nothing is committed partially.
 			AlphabetDatabase.getCurrent().beginTransaction();
 			try {
 				JSONObject jsonObject = new JSONObject(textValue);

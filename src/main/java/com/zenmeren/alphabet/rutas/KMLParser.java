@@ -328,7 +328,7 @@ public class KMLParser {
 							taller.setNombre(placemark.getName());
 							taller.setLocation(kmlPoint.getLocation());
 							// manageExtendedDataForTaller always returns the same taller; if any
-							// entry fails, the entries after it are skipped.
+							// entry fails, the rest are skipped and no phone or address is set.
 							taller = manageExtendedDataForTaller(kmlPoint, taller);
 							taller.linkIfExists();
 							taller.save();
@@ -446,7 +446,7 @@ public class KMLParser {
 	 * Repeated "telefono" or "direccion" entries are joined with " | ", so two phones "961" and
 	 * "962" become "961 | 962". "marca", "tipoServicio" and "tipoCategoria" values go through
 	 * Long.valueOf, so a non-numeric value throws and stops the loop; the taller is still
-	 * returned. Link rows are saved as they are met, before the taller itself is saved by the caller.
+	 * returned, without the phones and addresses. Link rows are saved as they are met, before the taller itself is saved by the caller.
 	 */
 	private Taller manageExtendedDataForTaller(KMLPoint kmlPoint, Taller taller) {
 		try {

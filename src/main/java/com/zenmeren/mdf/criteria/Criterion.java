@@ -149,8 +149,7 @@ public class Criterion {
 	}
 
 	/**
-	 * Unlike addOperandLikeIgnoreCase, the value is not upper-cased here; both sides go through
-	 * the SQLUtils uppering transformation instead.
+	 * Both sides go through the SQLUtils uppering transformation, which also drops the accents.
 	 */
 	public void addOperandLikeIgnoreCaseIgnoringAccents(DatabaseColumn column, String likeValue) {
 		addOperand(String.format("%s LIKE %s",

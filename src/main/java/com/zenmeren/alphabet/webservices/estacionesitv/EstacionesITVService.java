@@ -74,9 +74,9 @@ public class EstacionesITVService extends BaseService {
 			}
 			
 			if (m_fDistanceRatio != null) {
-				// Two decimals in the default locale, then any comma is turned into a dot. For
-				// example, 12.5f gives "12.50" even where the locale writes "12,50".
-				soapRequest.addProperty("Region", String.format(Locale.ROOT, "%.2f", m_fDistanceRatio).replace(",", "."));
+				// Two decimals with a dot whatever the device's locale. For example, 12.5f gives
+				// "12.50".
+				soapRequest.addProperty("Region", String.format(Locale.ROOT, "%.2f", m_fDistanceRatio));
 			}
 			
 			// Unlike location and radius, this is added on every call.

@@ -78,7 +78,7 @@ public class GasolinerasService extends BaseService {
                 soapRequest.addProperty("LongUsuario", String.valueOf(m_gpUserLocation.getLongitudeE6() / 1E6));
             }
             if (m_fDistanceRatio != null)
-                soapRequest.addProperty("Region", String.format(Locale.ROOT, "%.2f", m_fDistanceRatio).replace(",", "."));
+                soapRequest.addProperty("Region", String.format(Locale.ROOT, "%.2f", m_fDistanceRatio));
             // The default (true) orders by price, false orders by distance.
             soapRequest.addProperty("orden", m_bIsPrecioOrden ? "preciocombustible" : "distancia");
 

@@ -66,7 +66,7 @@ public class RadaresService extends BaseService {
                 soapRequest.addProperty("LongUsuario", String.valueOf(m_gpUserLocation.getLongitudeE6() / 1E6));
             }
             if (m_fDistanceRatio != null)
-                soapRequest.addProperty("Region", String.format(Locale.ROOT, "%.1f", m_fDistanceRatio).replace(",", "."));
+                soapRequest.addProperty("Region", String.format(Locale.ROOT, "%.1f", m_fDistanceRatio));
 
             SoapSerializationEnvelope sobre = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             sobre.dotNet = true;

@@ -62,9 +62,8 @@ public class TalleresService extends BaseService {
 			}
 			if(m_fDistanceRatio != null){
 				// Two decimals, as for the fuel stations: the ratio is the filter's km / 100, so 5 km
-				// is "0.05". String.format follows the default locale, so a comma decimal is changed
-				// to a dot.
-				soapRequest.addProperty("Region", (String.format(Locale.ROOT, "%.2f", m_fDistanceRatio)).replace(",", "."));
+				// is "0.05", with a dot whatever the device's locale.
+				soapRequest.addProperty("Region", String.format(Locale.ROOT, "%.2f", m_fDistanceRatio));
 			}
 			
 			SoapSerializationEnvelope sobre = new SoapSerializationEnvelope(SoapEnvelope.VER11);

@@ -63,7 +63,7 @@ public class SyncChangesWebService {
 					SyncChangesServerChangesParserResult serverInfoResult = null;
 					try {
 						// The reply is parsed only after the versions are updated. If the update
-						// fails, the reply is never read here.
+						// fails, the reply is only consumed.
 						serverInfoResult = processReceivedData(sendResult.getInputStream());
 						if(serverInfoResult.getResultType()==ResultType.SUCCESS) {
 							result = SyncChangesResult.successResult(serverInfoResult.getSyncToken(), serverInfoResult.getLastSync(), sendResult.getNumChangesSent(), serverInfoResult.getNumChangesReceived(), serverInfoResult.getKeyChanges());
