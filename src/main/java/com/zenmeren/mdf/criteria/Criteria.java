@@ -629,14 +629,7 @@ public class Criteria {
 		if (joins.size() == 0) {
 			_insertCommonQuery(sql, arguments, false);
 		} else {
-			String pkSqlName = ((DatabaseColumn) sourceTable.getPrimaryKeysColumns().get(0)).getSqlName();
-			sql.append(String.format(" WHERE %1$s.%2$s IN ( SELECT %1$s.%2$s ",
-					sourceTable.getSqlTableName(),
-					pkSqlName
-					));
-			_insertFromWithoutAlias(sql);
-			_insertCommonQuery(sql, arguments, false);
-			sql.append(")");
+			_insertWherePrimaryKeyInSubquery(sql, arguments);
 		}
 		return new SqlWithArgs(sql.toString(), arguments);
 	}
@@ -655,16 +648,25 @@ public class Criteria {
 			_insertFromWithoutAlias(sql);
 			_insertCommonQuery(sql, arguments, false);
 		} else {
-			String pkSqlName = ((DatabaseColumn) sourceTable.getPrimaryKeysColumns().get(0)).getSqlName();
-			sql.append(String.format("DELETE FROM %1$s WHERE %1$s.%2$s IN ( SELECT %1$s.%2$s ",
-					sourceTable.getSqlTableName(),
-					pkSqlName
-					));
-			_insertFromWithoutAlias(sql);
-			_insertCommonQuery(sql, arguments, false);
-			sql.append(")");
+			sql.append(String.format("DELETE FROM %s", sourceTable.getSqlTableName()));
+			_insertWherePrimaryKeyInSubquery(sql, arguments);
 		}
 		return new SqlWithArgs(sql.toString(), arguments);
+	}
+
+	/**
+	 * Picks the rows of a joined update or delete in a subquery on the first primary key column,
+	 * since UPDATE and DELETE here carry no JOIN clause.
+	 */
+	private void _insertWherePrimaryKeyInSubquery(StringBuilder sql, ArrayList<Object> arguments) {
+		String pkSqlName = ((DatabaseColumn) sourceTable.getPrimaryKeysColumns().get(0)).getSqlName();
+		sql.append(String.format(" WHERE %1$s.%2$s IN ( SELECT %1$s.%2$s ",
+				sourceTable.getSqlTableName(),
+				pkSqlName
+				));
+		_insertFromWithoutAlias(sql);
+		_insertCommonQuery(sql, arguments, false);
+		sql.append(")");
 	}
 
 	/**
