@@ -73,11 +73,18 @@ public class TreeListManager implements AdapterView.OnItemSelectedListener, Adap
 	}
 
 	
+	/**
+	 * List positions count the header views first; a header has no node.
+	 */
+	private TreeNode getTreeNodeForListPosition(int position) {
+		int treePosition = position - this.listView.getHeaderViewsCount();
+		return treePosition >= 0 ? getTreeNodeForPosition(treePosition) : null;
+	}
+
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		int treePosition = position - this.listView.getHeaderViewsCount();
-		TreeNode treeNode = treePosition >= 0 ? getTreeNodeForPosition(treePosition) : null;
+		TreeNode treeNode = getTreeNodeForListPosition(position);
 		if (treeNode != null){
 			if (treeNode.getNumChildrenNodes() > 0){
 				
@@ -116,8 +123,7 @@ public class TreeListManager implements AdapterView.OnItemSelectedListener, Adap
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-	     int treePosition = position - this.listView.getHeaderViewsCount();
-	     TreeNode treeNode = treePosition >= 0 ? getTreeNodeForPosition(treePosition) : null;
+	     TreeNode treeNode = getTreeNodeForListPosition(position);
 	     
 	     if (treeNode != null){
 		     if (treeNode.isLongSelectable()){
