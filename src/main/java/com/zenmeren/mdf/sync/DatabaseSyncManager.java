@@ -463,13 +463,7 @@ public class DatabaseSyncManager {
             this.database.setLastSync(newLastSync);
         }
         catch (RuntimeException ex) {
-            if (this.database.isTransactionOpened()) {
-                this.database.rollback();
-            }
-            this.syncing = false;
-            if (this.syncListener != null) {
-                this.syncListener.dataSyncError("Error al realizar la sincronizaci\u00f3n de datos: " + ex.getMessage());
-            }
+            this.manageSyncError("Error al realizar la sincronizaci\u00f3n de datos: " + ex.getMessage(), true);
             return;
         }
         finally {
