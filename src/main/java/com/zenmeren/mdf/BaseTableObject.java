@@ -340,12 +340,9 @@ public abstract class BaseTableObject implements Parcelable {
 					if (tr.getPrimaryKeyTable() == table) {
 						establishForeignKeyToRelationship(tr, (ArrayList)relationObject);
 					}
-				} else if (tr.getType().equals(TableRelationshipType.ManyToOne)) {
-					if (tr.getPrimaryKeyTable() != table) {
-						// This row's foreign key was already taken from the related object in
-						// saveRelatedOneRelationships before the row was written.
-					}
 				}
+				// A many-to-one row's foreign key was already taken from the related object in
+				// saveRelatedOneRelationships before the row was written.
 			}
 		}
 	}
