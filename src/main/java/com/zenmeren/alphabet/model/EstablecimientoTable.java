@@ -54,8 +54,8 @@ public class EstablecimientoTable extends BaseEstablecimientoTable {
 		ArrayList<Establecimiento> tempEstablecimientos = getCurrent().findWithCriteria(criteria);
 		
 		for (Establecimiento establecimiento : tempEstablecimientos) {
-			 if (establecimiento.getDistance(AlphabetApplicationCache.getInstance().getDeviceLocation()) != null
-					 && establecimiento.getDistance(AlphabetApplicationCache.getInstance().getDeviceLocation()) < (FiltrosManager.getInstance().getDistanciaFiltroValue() * 100.0)) {
+			 Double distance = establecimiento.getDistance(AlphabetApplicationCache.getInstance().getDeviceLocation());
+			 if (distance != null && distance < (FiltrosManager.getInstance().getDistanciaFiltroValue() * 100.0)) {
 				 establecimientos.add(establecimiento);
 			 } 
 		}

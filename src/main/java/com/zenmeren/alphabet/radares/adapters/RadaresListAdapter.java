@@ -82,8 +82,8 @@ public class RadaresListAdapter extends BaseAdapter implements View.OnClickListe
  			{
  				// The filter value is scaled by 100 before comparing with getDistance; a filter of
  				// 5 allows distances below 500.
- 				if (r.getDistance(AlphabetApplicationCache.getInstance().getDeviceLocation()) != null
- 						&& r.getDistance(AlphabetApplicationCache.getInstance().getDeviceLocation()) < ((double)FiltrosManager.getInstance().getDistanciaFiltroValue()) * 100.0)
+ 				Double distancia = r.getDistance(AlphabetApplicationCache.getInstance().getDeviceLocation());
+ 				if (distancia != null && distancia < ((double)FiltrosManager.getInstance().getDistanciaFiltroValue()) * 100.0)
  					m_alRadares.add(r);
 			}
 		}
