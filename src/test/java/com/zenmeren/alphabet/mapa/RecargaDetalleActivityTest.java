@@ -79,17 +79,7 @@ public class RecargaDetalleActivityTest {
 
 	@Test
 	public void aStationFromTheServiceShowsItsPriceTheAddressTheDeviceFindsAndTheWayThere() throws Exception {
-		// As MapaActivity.makeGasolinerasCall: the service gives no address
-		Respuestas.login();
-		Respuestas respuestas = new Respuestas();
-		AlphabetApplication.getInstance().getGasolinerasService().setRequestParameters("GOA", Respuestas.SOL, 0.05f, true);
-		AlphabetApplication.getInstance().getGasolinerasService().getGasolinerasAsync(new GasolinerasRequest(), respuestas);
-		Gasolinera granVia = null;
-		for (Gasolinera gasolinera : respuestas.next(GasolinerasResponse.class).getGasolineras()) {
-			if ("E.S. Gran Vía".equals(gasolinera.getEmpresa())) {
-				granVia = gasolinera;
-			}
-		}
+		Gasolinera granVia = granViaFromTheService();
 		// The device's part: its geocoder's address there, and the map's first fix
 		Address address = new Address(new Locale("es", "ES"));
 		address.setAddressLine(0, "Calle Gran Vía, 62");
@@ -120,11 +110,7 @@ public class RecargaDetalleActivityTest {
 
 	@Test
 	public void aStationWhoseAddressTheGeocoderCannotGetShowsWithoutOneAndKeepsNone() throws Exception {
-		Respuestas.login();
-		Respuestas respuestas = new Respuestas();
-		AlphabetApplication.getInstance().getGasolinerasService().setRequestParameters("GOA", Respuestas.SOL, 0.05f, true);
-		AlphabetApplication.getInstance().getGasolinerasService().getGasolinerasAsync(new GasolinerasRequest(), respuestas);
-		Gasolinera granVia = respuestas.next(GasolinerasResponse.class).getGasolineras().get(0);
+		Gasolinera granVia = granViaFromTheService();
 		// The device's geocoder has no service
 		DeviceGeocoder.addresses = null;
 
@@ -133,6 +119,21 @@ public class RecargaDetalleActivityTest {
 		assertTrue(AppStart.until(() -> text(detalle, R.id.recarga_detalle_nombre).length() > 0));
 		assertEquals("", text(detalle, R.id.recarga_detalle_direccion));
 		assertEquals("", StringUtils.getStringNullSafe(((Gasolinera) GasolineraTable.getCurrent().findOneByPk(granVia.getOid())).getDireccion()));
+	}
+
+	/** As MapaActivity.makeGasolinerasCall: the service gives no address. */
+	private static Gasolinera granViaFromTheService() throws Exception {
+		Respuestas.login();
+		Respuestas respuestas = new Respuestas();
+		AlphabetApplication.getInstance().getGasolinerasService().setRequestParameters("GOA", Respuestas.SOL, 0.05f, true);
+		AlphabetApplication.getInstance().getGasolinerasService().getGasolinerasAsync(new GasolinerasRequest(), respuestas);
+		Gasolinera granVia = null;
+		for (Gasolinera gasolinera : respuestas.next(GasolinerasResponse.class).getGasolineras()) {
+			if ("E.S. Gran Vía".equals(gasolinera.getEmpresa())) {
+				granVia = gasolinera;
+			}
+		}
+		return granVia;
 	}
 
 	@Test
