@@ -201,6 +201,8 @@ public class OcioDetalleActivity extends AlphabetActionBarActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Without an establishment the views are not bound and the activity is closing.
+		if (this.m_establecimiento == null) return;
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			// The dialog is dismissed in onPostExecute or in onPause, whichever comes first.
 			this.m_progress = ProgressDialog.show(this, "", I18nUtils.getTranslatedResource(R.string.TR_OBTENIENDO_INFORMACION_ACTUALIZADA));

@@ -1,10 +1,13 @@
 package com.zenmeren.alphabet.establecimientos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -22,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -71,6 +76,18 @@ public class OcioDetalleActivityTest {
 		Intent web = shadowOf(detalle).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://www.botin.example", web.getDataString());
+	}
+
+	@Test
+	public void anIdNotInTheDatabaseShowsTheErrorAndFetchesNothing() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OcioDetalleActivity.class).putExtra("EXTRA_KEY_POI_ID", 404L);
+		OcioDetalleActivity detalle = Robolectric.buildActivity(OcioDetalleActivity.class, intent).setup().get();
+		AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertFalse(error instanceof ProgressDialog);
+		assertEquals("No se ha podido obtener la información de este punto. Inténtalo de nuevo más tarde.", shadowOf(error).getMessage().toString());
+		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppStart.run(Duration.ofMillis(100));
+		assertTrue(detalle.isFinishing());
 	}
 
 	private static String text(ViewGroup info, int row) {
