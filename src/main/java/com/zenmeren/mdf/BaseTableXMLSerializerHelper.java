@@ -56,6 +56,7 @@ public class BaseTableXMLSerializerHelper
 						serializer.createNode( column.getSyncName(), cursor.getInt( sqlValuePosition));
 						break;	
 						
+					case Long:
 					case PKInteger:
 						serializer.createNode( column.getSyncName(), cursor.getLong( sqlValuePosition));			
 						break;
