@@ -4,9 +4,10 @@ import android.database.Cursor;
 
 import com.zenmeren.mdf.BaseTable;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
 
-public class MDFTableCursorArrayList<T> extends ArrayList<T>
+public class MDFTableCursorArrayList<T> extends AbstractList<T>
 {
     private Cursor cursor;
     private BaseTable table;
