@@ -24,7 +24,7 @@ public class Join {
 		this.targetTableAlias = targetTableAlias;
 		this.sourceTableAlias = sourceTableAlias;
 		
-		if (TableRelationshipType.OneToMany.equals(type)) {
+		if (TableRelationshipType.OneToMany.equals(relationship.getType())) {
 			useObjectCache = false;
 		}else{
 			useObjectCache = true;
@@ -42,7 +42,7 @@ public class Join {
 		this.sourceTableAlias = sourceTable.getSqlTableName();
 		this.targetTableAlias = getTargetTable().getSqlTableName();
 		this.fetch = fetch;
-		if (TableRelationshipType.OneToMany.equals(type)) {
+		if (TableRelationshipType.OneToMany.equals(relationship.getType())) {
 			useObjectCache = false;
 		}else{
 			useObjectCache = true;
