@@ -9,8 +9,11 @@ import com.zenmeren.alphabet.webservices.connect.ConnectResponse;
 import com.zenmeren.alphabet.webservices.radares.IRadaresResponseListener;
 import com.zenmeren.alphabet.webservices.radares.RadaresRequest;
 import com.zenmeren.alphabet.webservices.radares.RadaresService;
+import com.zenmeren.commons.i18n.I18nUtils;
 import com.zenmeren.commons.utils.LogUtils;
 import com.zenmeren.commons.utils.StringUtils;
+import com.zenmeren.commons.webservice.ServiceResponseError;
+import com.zenmeren.commons.R;
 import com.google.android.maps.GeoPoint;
 
 import java.io.IOException;
@@ -41,8 +44,8 @@ public class RadaresRequestAsyncTask extends AsyncTask<GeoPoint, Void, Void>
 				// Primero realizamos un login transparente
 				ConnectResponse loginResponse = AlphabetApplication.getInstance().getConnectService().getConnectSync(new ConnectRequest());
 
-				// The radar call is made only with a non-empty token. Otherwise the listener is
-				// never called.
+				// The radar call is made only with a non-empty token. A failed login, which is how
+				// ConnectService reports a network error, goes to the listener's onError.
 				if (loginResponse != null && ! StringUtils.isEmpty(loginResponse.getToken()))
 				{
 					LoginUtils.setCurrentSessionToken(loginResponse.getToken());
@@ -50,11 +53,15 @@ public class RadaresRequestAsyncTask extends AsyncTask<GeoPoint, Void, Void>
 					// La Response nos llegará por el ResponseListener
 					makeRadaresCall(currentLoc);
 				}
+				else
+				{
+					m_radaresResponseListener.onError(new ServiceResponseError(null, I18nUtils.getTranslatedResource(R.string.error)));
+				}
 			}
 			catch (IOException e)
 			{
-				// Failures are only printed, and the listener gets no callback.
 				e.printStackTrace();
+				m_radaresResponseListener.onError(new ServiceResponseError(null, I18nUtils.getTranslatedResource(R.string.error)));
 			}
 		}
 
