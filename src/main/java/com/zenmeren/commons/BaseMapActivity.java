@@ -43,6 +43,8 @@ public class BaseMapActivity extends ApplicationSessionMapActivity implements IT
     
     private Location userLocation;
     private LocationListener followUserLocationListener;
+    private LocationManager gotoLocationManager;
+    private LocationListener gotoLocationListener;
 
     protected boolean isRouteDisplayed(){
         return false;
@@ -156,6 +158,13 @@ public class BaseMapActivity extends ApplicationSessionMapActivity implements IT
             myLocationOverlay.disableMyLocation();
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(gotoLocationListener != null)
+            gotoLocationManager.removeUpdates(gotoLocationListener);
+    }
+    
     /**
      * The bounds start at inverted extremes so the first non-null point sets all four. Points with
      * a null location are skipped. Example: latitudes 39.40 and 39.50 give a center of 39.45 and a
@@ -205,6 +214,9 @@ public class BaseMapActivity extends ApplicationSessionMapActivity implements IT
      */
     public void gotoCurrentLocationWithLocationManagerAndCriteria(final LocationManager locationManager, Criteria criteria, final int zoom){
         
+        if(gotoLocationListener != null)
+            gotoLocationManager.removeUpdates(gotoLocationListener);
+        gotoLocationManager = locationManager;
         LocationListener locationListener = new LocationListener(){
     
             @Override
@@ -241,6 +253,7 @@ public class BaseMapActivity extends ApplicationSessionMapActivity implements IT
         
             }
         };
+        gotoLocationListener = locationListener;
     
         
         List<String> providers = locationManager.getAllProviders();
@@ -253,7 +266,8 @@ public class BaseMapActivity extends ApplicationSessionMapActivity implements IT
         List<String> providersAlive = locationManager.getProviders(true);
         
         // With no enabled provider, dialog DIALOGO_CONFIGURAR_LOCATION_SERVICE is shown instead of
-        // the waiting dialog. The listeners registered above stay in place.
+        // the waiting dialog. The listeners registered above stay in place until a fix, the next
+        // call or onDestroy.
         if(providersAlive.size() == 0){
             showDialog(DIALOGO_CONFIGURAR_LOCATION_SERVICE);
         }
